@@ -148,7 +148,7 @@ public class DBUtils {
     }
 
     public static long getRecordCount() {
-        return DBIconSample.count(DBLayerObject.class);
+        return DBIconSample.count(DBIconSample.class);
     }
 
     /**
