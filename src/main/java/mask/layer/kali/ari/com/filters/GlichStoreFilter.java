@@ -5,7 +5,7 @@ package mask.layer.kali.ari.com.filters;
  * (by name, as in the glitch list) and the x/y strength of each. A mode left null is not applied.
  * The public no-argument constructor and setters let stored cloud documents map onto it.
  */
-public class GlichStoreFilter {
+public class GlichStoreFilter implements Cloneable {
     private String RGBMode;
     private float RGBX;
     private float RGBY;
@@ -17,6 +17,17 @@ public class GlichStoreFilter {
     private float scaleY;
 
     public GlichStoreFilter() {
+    }
+
+    /**
+     * A copy with the same settings: editing it leaves this filter as it is.
+     */
+    public GlichStoreFilter copy() {
+        try {
+            return (GlichStoreFilter) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
