@@ -679,17 +679,18 @@ public class SnapTreeActivity extends AppCompatActivity {
     private Serializable convertControlPoints(CloudData cloudData){
         if(cloudData != null){
             ArrayList<ArrayList<String>> newCurves = new ArrayList<>();
+            for (int i = 0; i < 4; i++) newCurves.add(new ArrayList<String>());
             if(cloudData.getZeroCnt() != null && cloudData.getZeroCnt().size() > 0){
-                newCurves.add(0,cloudData.getZeroCnt());
+                newCurves.set(0,cloudData.getZeroCnt());
             }
             if(cloudData.getOneCnt() != null && cloudData.getOneCnt().size() > 0){
-                newCurves.add(1,cloudData.getOneCnt());
+                newCurves.set(1,cloudData.getOneCnt());
             }
             if(cloudData.getTwoCnt() != null && cloudData.getTwoCnt().size() > 0){
-                newCurves.add(2,cloudData.getTwoCnt());
+                newCurves.set(2,cloudData.getTwoCnt());
             }
             if(cloudData.getThreeCnt() != null && cloudData.getThreeCnt().size() > 0){
-                newCurves.add(3,cloudData.getThreeCnt());
+                newCurves.set(3,cloudData.getThreeCnt());
             }
             return  newCurves;
         }
