@@ -1,0 +1,214 @@
+package mask.layer.kali.ari.com.layermask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private File photo;
+
+    @Before
+    public void writeCloudFolder() throws Exception {
+        File cloud = tmp.newFolder("cloud");
+        JSONArray filters = new JSONArray();
+        for (int i = 1; i <= 12; i++) {
+            filters.put(new JSONObject().put("id", "f" + i).put("filterName", "Filter " + i).put("path", "f.png")
+                    .put("timestamp", i).put("allFilters", new JSONObject().put("11", "80")));
+        }
+        JSONArray posts = new JSONArray();
+        for (int i = 1; i <= 5; i++) {
+            posts.put(new JSONObject().put("title", "Post " + i).put("htmlContent", "<p>body " + i + "</p>")
+                    .put("path", "f.png").put("timestamp", i).put("key", i == 1 ? "dUyXMwqI2OI2t1KBh76W" : "k" + i));
+        }
+        Files.write(new File(cloud, "cloudfilters.json").toPath(), filters.toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(cloud, "carousel.json").toPath(), posts.toString().getBytes(StandardCharsets.UTF_8));
+        File contributions = new File(cloud, "storage/contributions");
+        contributions.mkdirs();
+        photo = writePhoto(new File(contributions, "f.png"));
+        System.setProperty("snaptree.cloud.dir", cloud.getPath());
+    }
+
+    static File writePhoto(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                bitmap.setPixel(x, y, Color.rgb(x * 16, y * 16, (x + y) % 2 == 0 ? 40 : 200));
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String cardName(RecyclerView recycler, int position) {
+        return ((TextView) recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvItem)).getText().toString();
+    }
+
+    @Test
+    public void launchShowsIntroFirstAndHomeAfter() throws Exception {
+        for (Class<?> expected : new Class<?>[]{IntroActivity.class, SnapTreeActivity.class}) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Thread.sleep(1100);
+            idle();
+            assertEquals(expected.getName(), next(splash).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void homeShowsNewestTenCardsCarouselAndNextPageAtBottom() throws Exception {
+        SnapTreeActivity home = Robolectric.buildActivity(SnapTreeActivity.class).setup().get();
+        idle();
+        RecyclerView recycler = home.findViewById(R.id.recyclerCloudData);
+        assertEquals(10, recycler.getAdapter().getItemCount());
+        assertEquals("Filter 12", cardName(recycler, 0));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.carousel).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.moreButton).getVisibility());
+
+        NestedScrollView scroll = home.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        idle();
+        assertEquals(12, recycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void noNetworkShowsEmptyView() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SnapTreeActivity home = Robolectric.buildActivity(SnapTreeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.recycleremptyview).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.mainview).getVisibility());
+    }
+
+    @Test
+    public void helpOpensTheHelpPostAsHtml() throws Exception {
+        SnapTreeActivity home = Robolectric.buildActivity(SnapTreeActivity.class).setup().get();
+        idle();
+        next(home);
+        shadowOf(home).clickMenuItem(R.id.action_help);
+        idle();
+        Intent html = next(home);
+        assertEquals(HTMLActivity.class.getName(), html.getComponent().getClassName());
+        assertEquals("Post 1", html.getStringExtra("title"));
+    }
+
+    @Test
+    public void postsListsThePostsAndOpensOne() throws Exception {
+        PostsActivity posts = Robolectric.buildActivity(PostsActivity.class).setup().get();
+        idle();
+        RecyclerView recycler = posts.findViewById(R.id.my_recycler_view);
+        assertEquals("Post 5", cardName(recycler, 0));
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.carImgView).performClick();
+        Intent html = next(posts);
+        assertEquals("Post 5", html.getStringExtra("title"));
+        assertEquals("<p>body 5</p>", html.getStringExtra("body"));
+    }
+
+    @Test
+    public void chosenCloudFilterIsAppliedInTheEditorAndSaved() throws Exception {
+        SnapTreeActivity home = Robolectric.buildActivity(SnapTreeActivity.class).setup().get();
+        idle();
+        next(home);
+        RecyclerView recycler = home.findViewById(R.id.recyclerCloudData);
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivItem).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent pick;
+        do {
+            pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_PICK.equals(pick.getAction()));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent open = next(home);
+        assertEquals(photo.getPath(), open.getStringExtra("VIEW_TYPE_URL"));
+
+        EditorActivity filtered = Robolectric.buildActivity(EditorActivity.class, open).setup().get();
+        EditorActivity plain = Robolectric.buildActivity(EditorActivity.class, open).setup().get();
+        assertFalse(shown(filtered).sameAs(shown(plain)));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(filtered).clickMenuItem(R.id.action_save);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SnapTree");
+        assertEquals(1, saved.listFiles().length);
+    }
+
+    static Bitmap shown(EditorActivity editor) {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.iconPreview)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void aboutListsOtherAppsAndOpensTheStorePage() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.otherApps).performClick();
+        GridView grid = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(4, grid.getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("market://details?id=suspense.sunday.ari.com.sundaysuspense", next(about).getDataString());
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
+    }
+}
