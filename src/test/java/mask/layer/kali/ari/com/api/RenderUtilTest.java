@@ -108,17 +108,17 @@ public class RenderUtilTest {
     public void designedToneCurveMapsPixelsAsItsPointsSay() {
         // red, green, blue, all; y counted from the top, so (0, 0) to (1, 1) is an inverting curve
         ArrayList<ArrayList<ControlPoint>> curves = new ArrayList<>();
-        curves.add(new ArrayList<ControlPoint>());
-        curves.add(new ArrayList<ControlPoint>());
-        curves.add(new ArrayList<ControlPoint>());
         curves.add(new ArrayList<>(Arrays.asList(new ControlPoint(0f, 0f), new ControlPoint(1f, 1f))));
-        Bitmap src = Bitmap.createBitmap(new int[]{Color.rgb(200, 100, 50)}, 1, 1, Bitmap.Config.ARGB_8888);
+        curves.add(new ArrayList<ControlPoint>());
+        curves.add(new ArrayList<ControlPoint>());
+        curves.add(new ArrayList<>(Arrays.asList(new ControlPoint(0f, 1f), new ControlPoint(0.5f, 0.25f), new ControlPoint(1f, 0f))));
+        Bitmap src = Bitmap.createBitmap(new int[]{0xFF0080FF}, 1, 1, Bitmap.Config.ARGB_8888);
 
         int out = renderUtil.designToneFilterImg(src, curves).getPixel(0, 0);
 
-        assertEquals(55, Color.red(out), 1);
-        assertEquals(155, Color.green(out), 1);
-        assertEquals(205, Color.blue(out), 1);
+        assertEquals(255, Color.red(out));       // red 0 inverted by the red curve
+        assertEquals(191, Color.green(out), 2);  // green 128 lifted to 3/4 by the "all" curve
+        assertEquals(255, Color.blue(out));      // the ends stay
     }
 
     @Test
