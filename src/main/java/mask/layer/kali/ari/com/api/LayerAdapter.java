@@ -72,11 +72,7 @@ public class LayerAdapter extends ArrayAdapter<LayerObject>{
         // The label shows the list position, not the layer number, so row 0 reads "0".
         viewHolder.layerNoOnEachLayer.setText(""+position);
 
-        // Selection is only ever set to true here; a recycled row that was selected keeps that
-        // state unless something else clears it.
-        if(currentIcon != null && currentIcon.getCurrentWorkingLayer() == position){
-            v.setSelected(true);
-        }
+        v.setSelected(currentIcon != null && currentIcon.getCurrentWorkingLayer() == position);
 
 
         return v;

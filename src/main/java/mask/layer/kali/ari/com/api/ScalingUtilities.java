@@ -3,7 +3,8 @@ package mask.layer.kali.ari.com.api;
 import android.graphics.Bitmap;
 
 /**
- * Scales a bitmap into a box, keeping its aspect ratio.
+ * Scales a bitmap into a box, keeping its aspect ratio. The result is always a new mutable
+ * bitmap, as the layer code draws into it (Util.getGradientBitmap).
  */
 public class ScalingUtilities {
 
@@ -20,6 +21,7 @@ public class ScalingUtilities {
                 (float) dstHeight / unscaledBitmap.getHeight());
         int width = Math.max(1, Math.round(unscaledBitmap.getWidth() * scale));
         int height = Math.max(1, Math.round(unscaledBitmap.getHeight() * scale));
-        return Bitmap.createScaledBitmap(unscaledBitmap, width, height, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(unscaledBitmap, width, height, true);
+        return scaled == unscaledBitmap ? unscaledBitmap.copy(Bitmap.Config.ARGB_8888, true) : scaled;
     }
 }

@@ -50,8 +50,7 @@ public class ImageAdapter extends BaseAdapter {
 
             TextView layerNameText= gridView.findViewById(R.id.grid_text);
             if (layerNameText!=null){
-                // Every cell gets the same fixed label regardless of position.
-                layerNameText.setText("SAmple Name");
+                layerNameText.setText(items.get(position).getIconName());
             }
 
         }
