@@ -1206,16 +1206,17 @@ public class SplashActivity extends AppCompatActivity {
     }
 
 
+    public static final int REQUEST_SPLASH = 1712;
+
     /**
-     * Launches this screen, passes on the from_collage extra, and finishes the caller. The caller
-     * must be an Activity.
+     * Launches this screen for a result (REQUEST_SPLASH) and passes on the from_collage extra; the
+     * caller stays open to take the result. The caller must be an Activity.
      */
     public static void startSplashActivity(IEditorMainPhoto iEditorMainPhoto){
         mainPhotoActivity = (Activity) iEditorMainPhoto;
         Intent splashIntent = new Intent(mainPhotoActivity,SplashActivity.class);
         splashIntent.putExtra("from_collage",mainPhotoActivity.getIntent().getBooleanExtra("from_collage",false));
-        mainPhotoActivity.startActivity(splashIntent);
-        mainPhotoActivity.finish();
+        mainPhotoActivity.startActivityForResult(splashIntent, REQUEST_SPLASH);
     }
 
     //////To Save output Image
