@@ -963,11 +963,15 @@ public class Util {
 	}
 
 	/**
-	 * This draws into inputBitmap itself and returns the same object, so the bitmap must be
-	 * mutable. Each nonzero merge value is a percentage of the height. Example: mergeleft 30 fades
+	 * This draws into inputBitmap itself and returns the same object; an immutable bitmap (a
+	 * decoded photo that no resize or rotation copied) is drawn into a mutable copy instead. Each
+	 * nonzero merge value is a percentage of the height. Example: mergeleft 30 fades
 	 * the left 30% of the height.
 	 */
 	public static Bitmap getGradientBitmap(Bitmap inputBitmap, LayerObject layerObject) {
+		if (!inputBitmap.isMutable()) {
+			inputBitmap = inputBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		}
 		Canvas canvas = new Canvas(inputBitmap);
 		Paint blurPaint = new Paint();
 		// The same Paint is reused for each side. setFramePaint replaces the shader each time, and

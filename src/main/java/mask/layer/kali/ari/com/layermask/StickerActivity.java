@@ -270,7 +270,7 @@ public class StickerActivity extends AppCompatActivity {
 
                         if (path != null && !"".equalsIgnoreCase(path)) {
                             if(type!=null && "fill".equalsIgnoreCase(type)){
-                                Picasso.with(this).load("file://" + path).into(new Target() {
+                                Picasso.with(this).load("file://" + path).into(keep(new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         background_img.setImageBitmap(bitmap);
@@ -285,10 +285,10 @@ public class StickerActivity extends AppCompatActivity {
                                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                     }
-                                });
+                                }));
                             }else if(type!=null && "sticker".equalsIgnoreCase(type)){
 
-                                Picasso.with(this).load("file://" + path).into(new Target() {
+                                Picasso.with(this).load("file://" + path).into(keep(new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         loadStickerBitmap("sticker",bitmap);
@@ -303,7 +303,7 @@ public class StickerActivity extends AppCompatActivity {
                                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                     }
-                                });
+                                }));
                             }
                         } else {
                             if(type!=null && "fill".equalsIgnoreCase(type)) {
@@ -335,15 +335,15 @@ public class StickerActivity extends AppCompatActivity {
                 loadStickerBitmap("fill",mCache.getImageFromWarehouse("HIGH_QUALITY"));
             }
 
-            addMOreFills("http://203.0.113.10/SnapTree/fillJson.json");
+            addMOreFills("fillJson.json");
         }else if(type!=null && "sticker".equalsIgnoreCase(type)) {
-            addMOreFills("http://203.0.113.10/SnapTree/stickerJson.json");
+            addMOreFills("stickerJson.json");
         }
     }
 
     private void generateBG(){
         if(type!=null && "fill".equalsIgnoreCase(type)) {
-            Picasso.with(this).load("file:///android_asset/fill/Pattern/wall1.jpg").into(new Target() {
+            Picasso.with(this).load("file:///android_asset/fill/Pattern/wall1.jpg").into(keep(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     background_img.setImageBitmap(bitmap);
@@ -358,7 +358,7 @@ public class StickerActivity extends AppCompatActivity {
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                 }
-            });
+            }));
         }else if(type!=null && "sticker".equalsIgnoreCase(type)) {
             if (mCache != null && background_img!=null && mCache.getImageFromWarehouse("HIGH_QUALITY") != null) {
                 background_img.setImageBitmap(mCache.getImageFromWarehouse("HIGH_QUALITY"));
@@ -366,8 +366,20 @@ public class StickerActivity extends AppCompatActivity {
         }
     }
 
-    private void addMOreFills(String url) {
-        new ReadJsonTask(true).execute(url);
+    private void addMOreFills(String file) {
+        // The server's folder is the setting snaptree.fills.url (e.g. http://127.0.0.1:8080/SnapTree/); unset, nothing is fetched.
+        String server = System.getProperty("snaptree.fills.url");
+        if (server != null) {
+            new ReadJsonTask(true).execute(server + file);
+        }
+    }
+
+    // Picasso holds a Target only weakly: each is kept here, or a collection may drop it before the image comes.
+    private final List<Target> targets = new ArrayList<>();
+
+    private Target keep(Target target) {
+        targets.add(target);
+        return target;
     }
 
     private void readAssetJsonData(String json) {
@@ -933,7 +945,7 @@ public class StickerActivity extends AppCompatActivity {
                         }
                     }
                 });
-                Picasso.with(StickerActivity.this).load(movie.getThumbnailPath()).into(new Target() {
+                Picasso.with(StickerActivity.this).load(movie.getThumbnailPath()).into(keep(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         holder.fill_Sections.setImageBitmap(bitmap);
@@ -948,7 +960,7 @@ public class StickerActivity extends AppCompatActivity {
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                }));
             }
         }
 
@@ -1014,7 +1026,7 @@ public class StickerActivity extends AppCompatActivity {
                             selectedPosition = position;
 
                             if(type!=null && "fill".equalsIgnoreCase(type)){
-                                Picasso.with(StickerActivity.this).load(path).into(new Target() {
+                                Picasso.with(StickerActivity.this).load(path).into(keep(new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         background_img.setImageBitmap(bitmap);
@@ -1029,9 +1041,9 @@ public class StickerActivity extends AppCompatActivity {
                                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                     }
-                                });
+                                }));
                             }else if(type!=null && "sticker".equalsIgnoreCase(type)){
-                                Picasso.with(StickerActivity.this).load(path).into(new Target() {
+                                Picasso.with(StickerActivity.this).load(path).into(keep(new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         loadStickerBitmap("sticker",bitmap);
@@ -1046,11 +1058,11 @@ public class StickerActivity extends AppCompatActivity {
                                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                     }
-                                });
+                                }));
                             }
                         }
                     });
-                    Picasso.with(StickerActivity.this).load(path).resize(100,100).into(new Target() {
+                    Picasso.with(StickerActivity.this).load(path).resize(100,100).into(keep(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             holder.fill_Sections.setImageBitmap(bitmap);
@@ -1061,7 +1073,7 @@ public class StickerActivity extends AppCompatActivity {
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                         }
-                    });
+                    }));
                 }
             }
         }
