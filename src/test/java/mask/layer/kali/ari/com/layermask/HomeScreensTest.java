@@ -110,6 +110,24 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void introSwipedPastItsTwoPagesOpensHome() throws Exception {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        View root = intro.findViewById(R.id.onboardingRootView);
+        for (int page = 0; page < 2; page++) {
+            assertEquals(null, next(intro));
+            long t = android.os.SystemClock.uptimeMillis();
+            float y = root.getHeight() / 2f;
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, y, 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 200, y, 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 50, y, 0));
+            for (int i = 0; i < 3000; i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(SnapTreeActivity.class.getName(), next(intro).getComponent().getClassName());
+    }
+
+    @Test
     public void homeShowsNewestTenCardsCarouselAndNextPageAtBottom() throws Exception {
         SnapTreeActivity home = Robolectric.buildActivity(SnapTreeActivity.class).setup().get();
         idle();
