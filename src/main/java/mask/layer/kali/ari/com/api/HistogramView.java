@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import mask.layer.kali.ari.com.filters.filter.util.AndroidUtils;
+
 /**
  * Shows the luminance histogram of the last bitmap given to setBitmap, one bar per level.
  */
@@ -22,8 +24,7 @@ public class HistogramView extends View {
     }
 
     public void setBitmap(Bitmap bitmap) {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int[] pixels = AndroidUtils.bitmapToIntArray(bitmap);
         java.util.Arrays.fill(levels, 0);
         max = 0;
         for (int p : pixels) {

@@ -499,7 +499,6 @@ public class Util {
 		options.inJustDecodeBounds = false;
 		options.inDither = false;
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		options.inMutable = true;
 		/**
 		 * get preference for Density of the preview and Download
 		 */

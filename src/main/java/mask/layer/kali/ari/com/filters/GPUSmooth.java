@@ -3,6 +3,8 @@ package mask.layer.kali.ari.com.filters;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import mask.layer.kali.ari.com.filters.filter.util.AndroidUtils;
+
 /**
  * Feathers a layer's edges: pixels closer than the feather amount (in pixels) to a transparent
  * pixel or to the border of the bitmap get their alpha scaled down in proportion to that
@@ -23,8 +25,7 @@ public class GPUSmooth {
     public Bitmap getProcessedBmp() {
         int width = source.getWidth();
         int height = source.getHeight();
-        int[] pixels = new int[width * height];
-        source.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] pixels = AndroidUtils.bitmapToIntArray(source);
         if (amount > 0) {
             float[] dist = distanceToEdge(pixels, width, height);
             for (int i = 0; i < pixels.length; i++) {

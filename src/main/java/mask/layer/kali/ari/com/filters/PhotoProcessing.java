@@ -2,6 +2,8 @@ package mask.layer.kali.ari.com.filters;
 
 import android.graphics.Bitmap;
 
+import mask.layer.kali.ari.com.filters.filter.util.AndroidUtils;
+
 /**
  * Preset photo looks and an HDR-style tone mapping, computed in plain Java on the pixels. Each
  * call returns a new ARGB_8888 bitmap and leaves the given one unchanged; alpha is kept.
@@ -15,7 +17,7 @@ public class PhotoProcessing {
      * sandy). Any other index returns the bitmap itself.
      */
     public static Bitmap filterPhoto(Bitmap bitmap, int index) {
-        int[] px = pixels(bitmap);
+        int[] px = AndroidUtils.bitmapToIntArray(bitmap);
         switch (index) {
             case 1:
                 autoLevels(px);
@@ -64,7 +66,7 @@ public class PhotoProcessing {
     public static Bitmap filterPhotoHDR(Bitmap bitmap, float radius, float saturation) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        int[] px = pixels(bitmap);
+        int[] px = AndroidUtils.bitmapToIntArray(bitmap);
         float[] lum = new float[px.length];
         long[] integral = new long[(w + 1) * (h + 1)];
         for (int y = 0; y < h; y++) {
@@ -172,14 +174,6 @@ public class PhotoProcessing {
 
     private static int clamp(float v) {
         return v < 0 ? 0 : (v > 255 ? 255 : Math.round(v));
-    }
-
-    private static int[] pixels(Bitmap bitmap) {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] px = new int[w * h];
-        bitmap.getPixels(px, 0, w, 0, 0, w, h);
-        return px;
     }
 
     private static Bitmap toBitmap(int[] px, int w, int h) {
