@@ -29,12 +29,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import mask.layer.kali.ari.com.com.editormodulecommon.ImageViewTouch;
 import mask.layer.kali.ari.com.com.splashmodule.activity.SplashActivity;
@@ -59,13 +56,7 @@ public class ColourSplashTest {
                 photo.setPixel(x, y, x < 8 ? RED : BLUE);
             }
         }
-        File file = tmp.newFile("photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
-                .putExtra("VIEW_TYPE_FROM", "HOME").putExtra("VIEW_TYPE_URL", file.getPath());
-        editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        editor = EditorPhoto.open(EditorPhoto.write(photo, tmp.newFile("photo.png")));
         shadowOf(editor).clickMenuItem(R.id.action_colour_splash);
         started = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.LinkedList;
 
 import org.junit.Before;
@@ -28,7 +25,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +36,7 @@ public class EditorLayersTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private String photo;
+    private File photo;
 
     @Before
     public void writePhoto() throws Exception {
@@ -50,23 +46,19 @@ public class EditorLayersTest {
                 bitmap.setPixel(x, y, Color.rgb(100 + (x * 7 + y * 13) % 60, 150, 160 + x % 40));
             }
         }
-        File file = folder.newFile("photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        photo = file.getPath();
+        photo = EditorPhoto.write(bitmap, folder.newFile("photo.png"));
     }
 
     @Test
     public void textLayerShowsInTheListAndTheRender() {
         EditorActivity activity = editor(R.id.action_layers);
-        Bitmap before = shown(activity);
+        Bitmap before = EditorPhoto.shown(activity);
         addText(activity, "Hi");
 
         ListView list = activity.findViewById(R.id.layerList);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Hi", ((LayerObject) list.getAdapter().getItem(1)).getTextValue());
-        Bitmap after = shown(activity);
+        Bitmap after = EditorPhoto.shown(activity);
         assertEquals(before.getPixel(5, 5), after.getPixel(5, 5));
         boolean changed = false; // the text sits in the layer's box, the middle half
         int w = after.getWidth();
@@ -83,14 +75,14 @@ public class EditorLayersTest {
         list.performItemClick(null, 0, 0);
         assertFalse(list.getAdapter().getView(1, row, list).isSelected());
         activity.findViewById(R.id.layerVisible).performClick();
-        assertEquals(0, Color.alpha(shown(activity).getPixel(5, 5)));
+        assertEquals(0, Color.alpha(EditorPhoto.shown(activity).getPixel(5, 5)));
     }
 
     @Test
     public void savedProjectReopensWithItsLayers() {
         EditorActivity first = editor(R.id.action_layers);
         addText(first, "Hi");
-        Bitmap saved = shown(first);
+        Bitmap saved = EditorPhoto.shown(first);
         first.onOptionsItemSelected(new RoboMenuItem(R.id.action_projects));
         ((EditText) first.findViewById(R.id.projectName)).setText("Trip");
         first.findViewById(R.id.saveProject).performClick();
@@ -104,10 +96,10 @@ public class EditorLayersTest {
         assertEquals(first.iconSample.getId(), second.iconSample.getId());
         LinkedList<LayerObject> layers = second.iconSample.getLayers();
         assertEquals(2, layers.size());
-        assertEquals(photo, layers.get(0).getPngPath());
+        assertEquals(photo.getPath(), layers.get(0).getPngPath());
         assertEquals("text", layers.get(1).getForeType());
         assertEquals("Hi", layers.get(1).getTextValue());
-        assertTrue(saved.sameAs(shown(second)));
+        assertTrue(saved.sameAs(EditorPhoto.shown(second)));
     }
 
     @Test
@@ -131,25 +123,23 @@ public class EditorLayersTest {
         EditorActivity activity = editor(R.id.action_projects);
         activity.filterMap.put(11, "80"); // Clarity, a CPU path
         activity.render();
-        Bitmap filtered = shown(activity);
+        Bitmap filtered = EditorPhoto.shown(activity);
         ((EditText) activity.findViewById(R.id.projectName)).setText("Soft");
         activity.findViewById(R.id.savePreset).performClick();
         activity.filterMap.clear();
         activity.render();
-        assertFalse(filtered.sameAs(shown(activity)));
+        assertFalse(filtered.sameAs(EditorPhoto.shown(activity)));
 
         activity.findViewById(R.id.choosePreset).performClick();
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("Soft - "));
         list.performItemClick(null, 0, 0);
         assertEquals("80", activity.filterMap.get(11));
-        assertTrue(filtered.sameAs(shown(activity)));
+        assertTrue(filtered.sameAs(EditorPhoto.shown(activity)));
     }
 
     private EditorActivity editor(int tool) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
-                .putExtra("VIEW_TYPE_FROM", "HOME").putExtra("VIEW_TYPE_URL", photo);
-        EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        EditorActivity activity = EditorPhoto.open(photo);
         activity.onOptionsItemSelected(new RoboMenuItem(tool));
         return activity;
     }
@@ -163,7 +153,4 @@ public class EditorLayersTest {
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.projectGrid)).performItemClick(null, position, 0);
     }
 
-    private static Bitmap shown(EditorActivity activity) {
-        return ((BitmapDrawable) activity.iconPreview.getDrawable()).getBitmap();
-    }
 }

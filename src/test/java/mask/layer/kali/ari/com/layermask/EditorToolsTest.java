@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,12 +20,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -49,17 +42,11 @@ public class EditorToolsTest {
                 photo.setPixel(x, y, 0xFF000000 | (40 + x * 10) << 16 | (30 + y * 10) << 8 | 100);
             }
         }
-        File file = folder.newFile("photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
-                .putExtra("VIEW_TYPE_FROM", "HOME").putExtra("VIEW_TYPE_URL", file.getPath());
-        return Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        return EditorPhoto.open(EditorPhoto.write(photo, folder.newFile("photo.png")));
     }
 
     private static int[] shown(EditorActivity activity) {
-        Bitmap b = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iconPreview)).getDrawable()).getBitmap();
+        Bitmap b = EditorPhoto.shown(activity);
         int[] pixels = new int[b.getWidth() * b.getHeight()];
         b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return pixels;

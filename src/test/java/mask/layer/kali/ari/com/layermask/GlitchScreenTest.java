@@ -26,7 +26,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import mask.layer.kali.ari.com.filters.GlichStoreFilter;
@@ -40,12 +39,7 @@ public class GlitchScreenTest {
         Bitmap photo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF3366CC);
         photo.setPixel(3, 3, 0xFFFF0000);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent().putExtra("VIEW_TYPE_FROM", "HOME").putExtra("VIEW_TYPE_URL", file.getPath());
-        editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        editor = EditorPhoto.open(EditorPhoto.write(photo, new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png")));
     }
 
     /** Chooses the editor's Glitch tool and starts the screen it asks for. */

@@ -2,7 +2,6 @@ package mask.layer.kali.ari.com.layermask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,7 +18,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -39,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -78,10 +74,7 @@ public class HomeScreensTest {
                 bitmap.setPixel(x, y, Color.rgb(x * 16, y * 16, (x + y) % 2 == 0 ? 40 : 200));
             }
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return EditorPhoto.write(bitmap, file);
     }
 
     static void idle() throws InterruptedException {
@@ -195,16 +188,12 @@ public class HomeScreensTest {
 
         EditorActivity filtered = Robolectric.buildActivity(EditorActivity.class, open).setup().get();
         EditorActivity plain = Robolectric.buildActivity(EditorActivity.class, open).setup().get();
-        assertFalse(shown(filtered).sameAs(shown(plain)));
+        assertFalse(EditorPhoto.shown(filtered).sameAs(EditorPhoto.shown(plain)));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(filtered).clickMenuItem(R.id.action_save);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SnapTree");
         assertEquals(1, saved.listFiles().length);
-    }
-
-    static Bitmap shown(EditorActivity editor) {
-        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.iconPreview)).getDrawable()).getBitmap();
     }
 
     @Test

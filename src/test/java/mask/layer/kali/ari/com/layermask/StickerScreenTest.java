@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -128,14 +126,9 @@ public class StickerScreenTest {
     }
 
     private void open(int tool, String type) throws Exception {
-        File photo = tmp.newFile("photo.png");
         Bitmap red = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        editor = Robolectric.buildActivity(EditorActivity.class, new Intent()
-                .putExtra("VIEW_TYPE_FROM", "HOME").putExtra("VIEW_TYPE_URL", photo.getPath())).setup().get();
+        editor = EditorPhoto.open(EditorPhoto.write(red, tmp.newFile("photo.png")));
         editor.onOptionsItemSelected(new RoboMenuItem(tool));
         started = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(StickerActivity.class.getName(), started.getComponent().getClassName());
