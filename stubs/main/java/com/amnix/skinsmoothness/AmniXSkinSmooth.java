@@ -22,15 +22,12 @@ public class AmniXSkinSmooth {
         return instance;
     }
 
-    /** Keeps a copy of the bitmap's pixels; recycles the bitmap afterwards when asked to. */
+    /** Keeps a copy of the bitmap's pixels (the caller never asks to recycle it). */
     public void storeBitmap(Bitmap bitmap, boolean recycle) {
         width = bitmap.getWidth();
         height = bitmap.getHeight();
         pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        if (recycle) {
-            bitmap.recycle();
-        }
     }
 
     public void initSdk() {

@@ -18,10 +18,6 @@ public class CarouselView extends FrameLayout {
     private ImageListener imageListener;
     private ImageClickListener imageClickListener;
 
-    public CarouselView(Context context) {
-        this(context, null);
-    }
-
     public CarouselView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

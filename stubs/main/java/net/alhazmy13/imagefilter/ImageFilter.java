@@ -14,8 +14,8 @@ public final class ImageFilter {
 
     /**
      * Applies one effect. An int option, where given, is its strength: the oil brush radius,
-     * the pixel block size, the sharpening amount (10 = one unit sharpening), the light's
-     * brightness or the motion blur length (scaled to the image width).
+     * the sharpening amount (10 = one unit sharpening), the light's brightness or the motion
+     * blur length (scaled to the image width).
      */
     public static Bitmap applyFilter(Bitmap src, Filter filter, Object... options) {
         int w = src.getWidth(), h = src.getHeight();
@@ -25,17 +25,17 @@ public final class ImageFilter {
         int[] out;
         switch (filter) {
             case GRAY: out = gray(px); break;
-            case OIL: out = oil(px, w, h, option > 0 ? option : 3); break;
-            case PIXELATE: out = pixelate(px, w, h, option > 0 ? option : Math.max(2, Math.min(w, h) / 40)); break;
+            case OIL: out = oil(px, w, h, option); break;
+            case PIXELATE: out = pixelate(px, w, h, Math.max(2, Math.min(w, h) / 40)); break;
             case TV: out = tv(px, w); break;
             case BLOCK: out = block(px); break;
             case OLD: out = sepia(px); break;
-            case SHARPEN: out = detail(px, blur(px, w, h, 1, false), (option > 0 ? option : 10) / 10f); break;
-            case LIGHT: out = light(px, w, h, option > 0 ? option : 3); break;
+            case SHARPEN: out = detail(px, blur(px, w, h, 1, false), option / 10f); break;
+            case LIGHT: out = light(px, w, h, option); break;
             case HDR: out = detail(px, blur(px, w, h, Math.max(2, Math.min(w, h) / 50), false), 1f); break;
             case SKETCH: out = sketch(px, w, h); break;
             case GOTHAM: out = gotham(px); break;
-            default: out = blur(px, w, h, Math.max(1, (option > 0 ? option : 2) * w / 100), true); break;
+            default: out = blur(px, w, h, Math.max(1, option * w / 100), true); break;
         }
         Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         result.setPixels(out, 0, w, 0, 0, w, h);

@@ -1,15 +1,13 @@
 // Stand-in for Firestore's DocumentSnapshot: one JSON document of the local store. toObject maps
-// each JSON field onto the bean's field (or setter) of the same name: numbers to the field's
-// number type, objects to nested beans or Maps, arrays to Lists or arrays.
+// each JSON field onto the bean's field of the same name: numbers to the field's number type,
+// objects to nested beans or Maps, arrays to Lists.
 package com.google.firebase.firestore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -88,13 +86,6 @@ public class DocumentSnapshot {
         }
         if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
-            if (raw.isArray()) {
-                Object result = Array.newInstance(raw.getComponentType(), array.length());
-                for (int i = 0; i < array.length(); i++) {
-                    Array.set(result, i, convert(array.get(i), raw.getComponentType()));
-                }
-                return result;
-            }
             Collection<Object> list = raw.isInterface() || raw == Object.class
                     ? new ArrayList<Object>() : (Collection<Object>) newInstance(raw);
             for (int i = 0; i < array.length(); i++) {
@@ -116,30 +107,17 @@ public class DocumentSnapshot {
                     field.setAccessible(true);
                     field.set(bean, value);
                 }
-                continue;
-            }
-            for (Method method : type.getMethods()) {
-                if (method.getParameterTypes().length == 1 && method.getName().equalsIgnoreCase("set" + key)) {
-                    Object value = convert(object.get(key), method.getGenericParameterTypes()[0]);
-                    if (value != null || !method.getParameterTypes()[0].isPrimitive()) {
-                        method.invoke(bean, value);
-                    }
-                    break;
-                }
             }
         }
         return bean;
     }
 
-    /** The instance field named key (exact name first, then ignoring case), in the class or a superclass. */
+    /** The instance field named key, in the class or a superclass. */
     private static Field field(Class<?> type, String key) {
-        for (int pass = 0; pass < 2; pass++) {
-            for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-                for (Field f : c.getDeclaredFields()) {
-                    boolean named = pass == 0 ? f.getName().equals(key) : f.getName().equalsIgnoreCase(key);
-                    if (named && !Modifier.isStatic(f.getModifiers())) {
-                        return f;
-                    }
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getName().equals(key) && !Modifier.isStatic(f.getModifiers())) {
+                    return f;
                 }
             }
         }

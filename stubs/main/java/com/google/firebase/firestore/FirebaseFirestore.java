@@ -1,11 +1,11 @@
 // Stand-in for Firebase Firestore's entry point: a local document store whose collections are
-// JSON files <dir>/<collection>.json, <dir> being the system property snaptree.cloud.dir.
+// JSON files <dir>/<collection>.json, <dir> being the system property cloud.dir.
 package com.google.firebase.firestore;
 
 import java.io.File;
 
 public class FirebaseFirestore {
-    private static final String DIR_PROPERTY = "snaptree.cloud.dir";
+    private static final String DIR_PROPERTY = "cloud.dir";
     private static final FirebaseFirestore INSTANCE = new FirebaseFirestore();
 
     public static FirebaseFirestore getInstance() {

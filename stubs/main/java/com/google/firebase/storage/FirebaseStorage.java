@@ -1,5 +1,5 @@
 // Stand-in for Firebase Storage's entry point: files under <dir>/storage, <dir> being the system
-// property snaptree.cloud.dir (the same folder as the Firestore stand-in's documents).
+// property cloud.dir (the same folder as the Firestore stand-in's documents).
 package com.google.firebase.storage;
 
 public class FirebaseStorage {

@@ -27,7 +27,7 @@ public class StorageReference {
         return Tasks.call(TaskExecutors.MAIN_THREAD, new Callable<Uri>() {
             @Override
             public Uri call() throws Exception {
-                String dir = System.getProperty("snaptree.cloud.dir");
+                String dir = System.getProperty("cloud.dir");
                 File file = new File(new File(dir == null ? "" : dir, "storage"), path);
                 if (dir == null || !file.isFile()) {
                     throw new FileNotFoundException("No stored file " + file);

@@ -15,10 +15,6 @@ public class AutofitEdittext extends AppCompatEditText {
     private float maxTextSize;
     private float minTextSize;
 
-    public AutofitEdittext(Context context) {
-        this(context, null);
-    }
-
     public AutofitEdittext(Context context, AttributeSet attrs) {
         super(context, attrs);
         maxTextSize = getTextSize();

@@ -15,16 +15,6 @@ public class CloudFilter {
     Point[] green;
     Point[] blue;
 
-    public CloudFilter(String sat, String con, String bri, String sha, Point[] red, Point[] green, Point[] blue) {
-        this.sat = sat;
-        this.con = con;
-        this.bri = bri;
-        this.sha = sha;
-        this.red = red;
-        this.green = green;
-        this.blue = blue;
-    }
-
     public String getSat() {
         return sat;
     }

@@ -19,10 +19,6 @@ public class LabelLayout extends FrameLayout {
     private final String label;
     private final float padding;
 
-    public LabelLayout(Context context) {
-        this(context, null);
-    }
-
     public LabelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -11,10 +11,6 @@ import mask.layer.kali.ari.com.api.photoview.PhotoView;
  */
 public class ZoomableImageView extends PhotoView {
 
-    public ZoomableImageView(Context context) {
-        super(context);
-    }
-
     public ZoomableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

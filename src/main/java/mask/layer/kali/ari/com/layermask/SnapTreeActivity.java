@@ -673,13 +673,15 @@ public class SnapTreeActivity extends AppCompatActivity {
     }
 
     /**
-     * Collects up to four point lists, in order zero to three, into a serializable list for the
-     * cache. It returns null only for a null input.
+     * Collects the four point lists, in order zero to three (an empty list where a curve is
+     * missing), into a serializable list for the cache. It returns null only for a null input.
      */
     private Serializable convertControlPoints(CloudData cloudData){
         if(cloudData != null){
             ArrayList<ArrayList<String>> newCurves = new ArrayList<>();
-            for (int i = 0; i < 4; i++) newCurves.add(new ArrayList<String>());
+            for (int i = 0; i < 4; i++) {
+                newCurves.add(new ArrayList<String>());
+            }
             if(cloudData.getZeroCnt() != null && cloudData.getZeroCnt().size() > 0){
                 newCurves.set(0,cloudData.getZeroCnt());
             }

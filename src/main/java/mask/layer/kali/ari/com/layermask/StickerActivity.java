@@ -367,8 +367,8 @@ public class StickerActivity extends AppCompatActivity {
     }
 
     private void addMOreFills(String file) {
-        // The server's folder is the setting snaptree.fills.url (e.g. http://127.0.0.1:8080/SnapTree/); unset, nothing is fetched.
-        String server = System.getProperty("snaptree.fills.url");
+        // The server's folder is the setting fills.url (e.g. http://127.0.0.1:8080/); unset, nothing is fetched.
+        String server = System.getProperty("fills.url");
         if (server != null) {
             new ReadJsonTask(true).execute(server + file);
         }

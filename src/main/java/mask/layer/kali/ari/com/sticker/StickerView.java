@@ -13,9 +13,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A frame that draws stickers over its children. A touch on a sticker makes it the current one: one
@@ -25,8 +23,8 @@ import java.util.Map;
  */
 public class StickerView extends FrameLayout {
 
-    /** Position flags of {@link #addSticker(Sticker, int)}; no horizontal or vertical flag means centred. */
-    public static final int CENTER = 1, TOP = 2, BOTTOM = 4, LEFT = 8, RIGHT = 16;
+    /** The position of {@link #addSticker(Sticker, int)}: stickers are centred. */
+    public static final int CENTER = 1;
 
     private static final int NONE = 0, DRAG = 1, ZOOM = 2, ICON = 3;
 
@@ -49,7 +47,7 @@ public class StickerView extends FrameLayout {
     }
 
     private final List<Sticker> stickers = new ArrayList<>();
-    private final Map<Sticker, Integer> unplaced = new LinkedHashMap<>();
+    private final List<Sticker> unplaced = new ArrayList<>();
     private final List<BitmapStickerIcon> icons = new ArrayList<>();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix downMatrix = new Matrix();
@@ -67,10 +65,6 @@ public class StickerView extends FrameLayout {
     private Sticker lastTapped;
     private long lastTapTime;
 
-    public StickerView(Context context) {
-        this(context, null);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -82,13 +76,13 @@ public class StickerView extends FrameLayout {
         addSticker(sticker, CENTER);
     }
 
-    /** Adds the sticker on top at half the view's size, placed by the position flags, and makes it current. */
+    /** Adds the sticker on top at half the view's size, centred, and makes it current. */
     public void addSticker(Sticker sticker, int position) {
         stickers.add(sticker);
         if (getWidth() > 0 && getHeight() > 0) {
-            place(sticker, position);
+            place(sticker);
         } else {
-            unplaced.put(sticker, position);
+            unplaced.add(sticker);
         }
         handlingSticker = sticker;
         invalidate();
@@ -97,21 +91,18 @@ public class StickerView extends FrameLayout {
         }
     }
 
-    private void place(Sticker sticker, int position) {
+    private void place(Sticker sticker) {
         float scale = Math.min((float) getWidth() / sticker.getWidth(), (float) getHeight() / sticker.getHeight()) / 2;
-        float w = sticker.getWidth() * scale, h = sticker.getHeight() * scale;
-        float dx = (position & LEFT) != 0 ? 0 : (position & RIGHT) != 0 ? getWidth() - w : (getWidth() - w) / 2;
-        float dy = (position & TOP) != 0 ? 0 : (position & BOTTOM) != 0 ? getHeight() - h : (getHeight() - h) / 2;
         sticker.getMatrix().setScale(scale, scale);
-        sticker.getMatrix().postTranslate(dx, dy);
+        sticker.getMatrix().postTranslate((getWidth() - sticker.getWidth() * scale) / 2, (getHeight() - sticker.getHeight() * scale) / 2);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w > 0 && h > 0) {
-            for (Map.Entry<Sticker, Integer> e : unplaced.entrySet()) {
-                place(e.getKey(), e.getValue());
+            for (Sticker sticker : unplaced) {
+                place(sticker);
             }
             unplaced.clear();
         }

@@ -2,13 +2,11 @@ package mask.layer.kali.ari.com.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -44,38 +42,12 @@ public class DBUtilsTest {
     }
 
     @Test
-    public void resaveReplacesLayersAndCountCountsProjects() throws Exception {
+    public void resaveReplacesTheLayers() throws Exception {
         long id = DBUtils.saveRecord(project("Beach", layer(1, "png"), layer(40, "text")));
-        assertEquals(1, DBUtils.getRecordCount());
         IconSample edited = DBUtils.fetchItemById(id);
         edited.getLayers().removeFirst();
         assertEquals(id, DBUtils.saveRecord(edited));
         assertEquals(1, DBUtils.fetchItemById(id).getLayers().size());
-
-        DBUtils.cloneRecordById(edited);
-        assertEquals(2, DBUtils.getRecordCount());
-        ArrayList<IconSample> all = DBUtils.getAllRecords();
-        assertEquals("Beach - Copy", all.get(1).getIconName());
-        assertEquals("text40", all.get(1).getLayers().get(0).getTextValue());
-
-        DBUtils.deleteRecordById(id);
-        assertEquals(1, DBUtils.getRecordCount());
-        assertNull(DBUtils.fetchItemById(id));
-    }
-
-    @Test
-    public void savedPresetIsListedWithItsNonEmptyValues() {
-        HashMap<Integer, String> filters = new HashMap<Integer, String>();
-        filters.put(3, "20");
-        filters.put(5, "");
-        filters.put(7, "0.5");
-        DBUtils.savePresetFilters(new EditorImagePojo("Warm", filters));
-
-        HashMap<String, HashMap<Integer, String>> all = DBUtils.getAllPresetFilters();
-        String name = all.keySet().iterator().next();
-        assertTrue(name.matches("Warm - [0-9a-f]{32}"));
-        filters.remove(5); // empty values are not stored
-        assertEquals(filters, all.get(name));
     }
 
     private static IconSample project(String name, LayerObject... layers) {

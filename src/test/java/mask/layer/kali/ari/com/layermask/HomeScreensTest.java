@@ -64,7 +64,7 @@ public class HomeScreensTest {
         File contributions = new File(cloud, "storage/contributions");
         contributions.mkdirs();
         photo = writePhoto(new File(contributions, "f.png"));
-        System.setProperty("snaptree.cloud.dir", cloud.getPath());
+        System.setProperty("cloud.dir", cloud.getPath());
     }
 
     static File writePhoto(File file) throws Exception {

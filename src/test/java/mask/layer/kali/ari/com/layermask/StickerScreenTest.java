@@ -1,6 +1,7 @@
 package mask.layer.kali.ari.com.layermask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,7 @@ public class StickerScreenTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("snaptree.fills.url");
+        System.clearProperty("fills.url");
         if (server != null) {
             server.stop(0);
         }
@@ -62,7 +63,7 @@ public class StickerScreenTest {
     public void textStickerWithFontAndColourMovedEndsInTheEditor() throws Exception {
         open(R.id.action_stickers, "sticker");
         screen.findViewById(R.id.textPick).performClick();
-        row(R.id.recycler_view_Text, 1).findViewById(R.id.fill_sec_name).performClick(); // free font "Serif"
+        row(R.id.recycler_view_Text, 0).findViewById(R.id.fill_sec_name).performClick(); // free font "Arial"
         StickerView stickers = screen.findViewById(R.id.sticker_view);
         Sticker text = stickers.getCurrentSticker();
         float[] c = text.getMappedCorners();
@@ -74,6 +75,10 @@ public class StickerScreenTest {
         assertTrue(text.isFlippedHorizontally());
         float cx = (c[0] + c[6]) / 2, cy = (c[1] + c[7]) / 2;
         touch(stickers, cx, cy, cx, cy + stickers.getHeight() / 4f);
+        row(R.id.recycler_view_Text, 0).findViewById(R.id.fill_sec_name).performClick(); // a second, white text
+        float[] d = stickers.getCurrentSticker().getMappedCorners();
+        touch(stickers, d[0], d[1], d[0], d[1]); // its delete icon: only it goes
+        assertNull(stickers.getCurrentSticker());
 
         Bitmap shown = done();
         int green = 0;
@@ -92,7 +97,7 @@ public class StickerScreenTest {
     @Test
     public void fillPutsThePhotoOverAPatternAndAddsTheServersFills() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/SnapTree/fillJson.json", exchange -> {
+        server.createContext("/fillJson.json", exchange -> {
             byte[] body = ("{\"Fills\":[{\"name\":\"More\",\"path\":\"p\",\"thumbnailPath\":\"p\",\"isPaid\":false,"
                     + "\"images\":[]}]}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -100,7 +105,7 @@ public class StickerScreenTest {
             exchange.close();
         });
         server.start();
-        System.setProperty("snaptree.fills.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/SnapTree/");
+        System.setProperty("fills.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         open(R.id.action_fill, "fill");
         final RecyclerView fills = screen.findViewById(R.id.recycler_view_filters);
         waitFor(() -> fills.getAdapter().getItemCount() == 3);
