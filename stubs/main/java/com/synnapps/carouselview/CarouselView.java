@@ -67,9 +67,9 @@ public class CarouselView extends FrameLayout {
         pager.getAdapter().notifyDataSetChanged();
     }
 
+    /** Only stores the listener: the pages are filled again when setPageCount comes. */
     public void setImageListener(ImageListener imageListener) {
         this.imageListener = imageListener;
-        pager.getAdapter().notifyDataSetChanged();
     }
 
     public void setImageClickListener(ImageClickListener imageClickListener) {

@@ -197,10 +197,11 @@ public class GPUImageFilterTools {
     }
 
     /**
-     * Sends a 0..100 slider value to the parameter of the filter it was built for. Mid-centred
-     * sliders (exposure, brightness, gamma, contrast, saturation, hue) are neutral at 50; the
-     * others (shadow, highlight, colour balance, sharpen, blur) at 0; the vignette grows with
-     * the value. Filters without a parameter are left alone.
+     * Sends a 0..100 slider value (-100..100 for exposure) to the parameter of the filter it was
+     * built for. Exposure is neutral at 0 and gamma (Ambiance) at 35, where adjustPhoto skips them;
+     * the other mid-centred sliders (brightness, contrast, saturation, hue) at 50; the others
+     * (shadow, highlight, colour balance, sharpen, blur) at 0; the vignette grows with the value.
+     * Filters without a parameter are left alone.
      */
     public static class FilterAdjuster {
         private final GPUImageFilter filter;
@@ -232,11 +233,14 @@ public class GPUImageFilterTools {
                     ((GPUImageHighlightFilter) filter).setShadows(range(percentage, 0f, 1f));
                 }
             } else if (filter instanceof GPUImageExposureFilter) {
-                ((GPUImageExposureFilter) filter).setExposure(range(percentage, -2f, 2f));
+                // -100..100, 0 EV at 0 (where adjustPhoto leaves Exposure alone)
+                ((GPUImageExposureFilter) filter).setExposure(range(percentage, 0f, 2f));
             } else if (filter instanceof GPUImageBrightnessFilter) {
                 ((GPUImageBrightnessFilter) filter).setBrightness(range(percentage, -0.5f, 0.5f));
             } else if (filter instanceof GPUImageGammaFilter) {
-                ((GPUImageGammaFilter) filter).setGamma(range(percentage, 0.2f, 1.8f));
+                // gamma 1 at 35 (where adjustPhoto leaves Ambiance alone): 0.2 at 0, 1.8 at 100
+                ((GPUImageGammaFilter) filter).setGamma(percentage < 35 ? 0.2f + 0.8f * percentage / 35
+                        : 1f + 0.8f * (percentage - 35) / 65);
             } else if (filter instanceof GPUImageContrastFilter) {
                 ((GPUImageContrastFilter) filter).setContrast(range(percentage, 0f, 2f));
             } else if (filter instanceof GPUImageSaturationFilter) {

@@ -72,7 +72,8 @@ public class LayerAdapter extends ArrayAdapter<LayerObject>{
         // The label shows the list position, not the layer number, so row 0 reads "0".
         viewHolder.layerNoOnEachLayer.setText(""+position);
 
-        v.setSelected(currentIcon != null && currentIcon.getCurrentWorkingLayer() == position);
+        // Activated, not selected: ListView clears the selected state of its rows when it lays them out.
+        v.setActivated(currentIcon != null && currentIcon.getCurrentWorkingLayer() == position);
 
 
         return v;

@@ -746,6 +746,9 @@ public class SnapTreeActivity extends AppCompatActivity {
                 intent.putExtra("VIEW_TYPE_FROM", "HOME");
                 intent.putExtra("VIEW_TYPE_URL", realPath);
                 startActivity(intent);
+            } else {
+                // A cancelled pick leaves nothing of a chosen cloud filter for a later pick.
+                ImagesCache.clearInstance();
             }
         }
     }

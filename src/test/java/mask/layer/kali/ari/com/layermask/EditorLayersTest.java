@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,7 +19,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -69,11 +75,11 @@ public class EditorLayersTest {
         }
         assertTrue(changed);
 
-        // A row tap makes the photo the working layer (only its row selected); hiding it leaves the text alone.
-        View row = list.getAdapter().getView(1, null, list);
-        assertTrue(row.isSelected());
+        // The working layer's row shows the accent once the list is laid out, and only it; a row tap makes
+        // the photo the working layer; hiding it leaves the text alone.
+        assertEquals(Arrays.asList(false, true), rowsShowingTheAccent(list));
         list.performItemClick(null, 0, 0);
-        assertFalse(list.getAdapter().getView(1, row, list).isSelected());
+        assertEquals(Arrays.asList(true, false), rowsShowingTheAccent(list));
         activity.findViewById(R.id.layerVisible).performClick();
         assertEquals(0, Color.alpha(EditorPhoto.shown(activity).getPixel(5, 5)));
     }
@@ -147,6 +153,16 @@ public class EditorLayersTest {
     private static void addText(EditorActivity activity, String text) {
         ((EditText) activity.findViewById(R.id.layerText)).setText(text);
         activity.findViewById(R.id.addText).performClick();
+    }
+
+    private static List<Boolean> rowsShowingTheAccent(ListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Boolean> accent = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Drawable shown = list.getChildAt(i).getBackground().getCurrent();
+            accent.add(shown instanceof ColorDrawable && ((ColorDrawable) shown).getColor() == list.getContext().getColor(R.color.colorAccent));
+        }
+        return accent;
     }
 
     private static void pickProject(int position) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import mask.layer.kali.ari.com.api.HistogramView;
 import mask.layer.kali.ari.com.api.ImagesCache;
 import mask.layer.kali.ari.com.api.RulerView;
 import mask.layer.kali.ari.com.tonecurve.ToneCurveUtil;
@@ -96,10 +98,27 @@ public class EditorToolsTest {
         bar.setProgress(40);
         assertEquals("40", activity.filterMap.get(11));
         assertFalse(Arrays.equals(before, shown(activity)));
+        // the histogram is the shown image's
+        HistogramView ofShown = new HistogramView(activity, null);
+        ofShown.setBackground(activity.findViewById(R.id.histogram).getBackground().getConstantState().newDrawable());
+        ofShown.setBitmap(EditorPhoto.shown(activity));
+        assertTrue(drawn(ofShown).sameAs(drawn(activity.findViewById(R.id.histogram))));
 
         bar.setProgress(0);
         assertFalse(activity.filterMap.containsKey(11));
         assertTrue(Arrays.equals(before, shown(activity)));
+
+        tapRow(activity, 2); // Exposure: neutral (0 EV) in the middle of the bar, darker below it
+        assertEquals(bar.getMax() / 2, bar.getProgress());
+        bar.setProgress(bar.getMax() / 2 - 40);
+        assertEquals("-40", activity.filterMap.get(2));
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(256, 40, Bitmap.Config.ARGB_8888);
+        view.layout(0, 0, 256, 40);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test

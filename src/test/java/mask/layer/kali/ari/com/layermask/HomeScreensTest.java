@@ -2,6 +2,7 @@ package mask.layer.kali.ari.com.layermask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -20,8 +22,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -45,10 +52,11 @@ public class HomeScreensTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private File photo;
+    private File cloud;
 
     @Before
     public void writeCloudFolder() throws Exception {
-        File cloud = tmp.newFolder("cloud");
+        cloud = tmp.newFolder("cloud");
         JSONArray filters = new JSONArray();
         for (int i = 1; i <= 12; i++) {
             filters.put(new JSONObject().put("id", "f" + i).put("filterName", "Filter " + i).put("path", "f.png")
@@ -134,6 +142,20 @@ public class HomeScreensTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         idle();
         assertEquals(12, recycler.getAdapter().getItemCount());
+
+        // The carousel on its third page shrinks to two posts: a pull to refresh shows those two.
+        ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.carousel)).getChildAt(0);
+        pager.setCurrentItem(2, false);
+        File carousel = new File(cloud, "carousel.json");
+        JSONArray posts = new JSONArray(new String(Files.readAllBytes(carousel.toPath()), StandardCharsets.UTF_8));
+        Files.write(carousel.toPath(), new JSONArray().put(posts.get(0)).put(posts.get(1)).toString().getBytes(StandardCharsets.UTF_8));
+        // A pull ends in the listener the screen gave the layout (Robolectric runs no spinner animation).
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swiperefresh))).onRefresh();
+        idle();
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(View.GONE, home.findViewById(R.id.moreButton).getVisibility());
     }
 
     @Test
@@ -174,22 +196,24 @@ public class HomeScreensTest {
         SnapTreeActivity home = Robolectric.buildActivity(SnapTreeActivity.class).setup().get();
         idle();
         next(home);
-        RecyclerView recycler = home.findViewById(R.id.recyclerCloudData);
-        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivItem).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent pick;
-        do {
-            pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        } while (!Intent.ACTION_PICK.equals(pick.getAction()));
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // A cancelled pick leaves nothing behind: a plain photo picked after it opens as it is.
+        shadowOf(home).receiveResult(chooseFirstCard(home), Activity.RESULT_CANCELED, null);
+        EditorActivity plain = EditorPhoto.open(photo);
+        shadowOf(home).receiveResult(chooseFirstCard(home), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent open = next(home);
         assertEquals(photo.getPath(), open.getStringExtra("VIEW_TYPE_URL"));
 
         EditorActivity filtered = Robolectric.buildActivity(EditorActivity.class, open).setup().get();
-        EditorActivity plain = Robolectric.buildActivity(EditorActivity.class, open).setup().get();
         assertFalse(EditorPhoto.shown(filtered).sameAs(EditorPhoto.shown(plain)));
 
+        // SAVE and the overflow dots are light on the dark toolbar.
+        idle();
+        Toolbar toolbar = filtered.findViewById(R.id.black_and_white_toolbar);
+        assertLight(find(toolbar, ActionMenuItemView.class).getCurrentTextColor());
+        Bitmap dots = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        toolbar.getOverflowIcon().setBounds(0, 0, 48, 48);
+        toolbar.getOverflowIcon().draw(new Canvas(dots));
+        assertLight(dots.getPixel(24, 24));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(filtered).clickMenuItem(R.id.action_save);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SnapTree");
@@ -200,20 +224,43 @@ public class HomeScreensTest {
     public void aboutListsOtherAppsAndOpensTheStorePage() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.otherApps).performClick();
-        GridView grid = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
         assertEquals(4, grid.getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, grid.getChildCount()); // cells of one height, the second row below the first
+        for (int i = 1; i < 4; i++) {
+            assertEquals(grid.getChildAt(0).getHeight(), grid.getChildAt(i).getHeight());
+        }
+        assertTrue(grid.getChildAt(3).getTop() >= grid.getChildAt(0).getBottom());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals("market://details?id=suspense.sunday.ari.com.sundaysuspense", next(about).getDataString());
     }
 
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
+    /** Taps the first cloud card and confirms: the photo pick it starts. */
+    private static Intent chooseFirstCard(SnapTreeActivity home) throws Exception {
+        RecyclerView recycler = home.findViewById(R.id.recyclerCloudData);
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivItem).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent pick;
+        do {
+            pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_PICK.equals(pick.getAction()));
+        return pick;
+    }
+
+    private static void assertLight(int color) {
+        assertTrue(Integer.toHexString(color), Color.red(color) > 180 && Color.green(color) > 180 && Color.blue(color) > 180);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
-            if (grid != null) {
-                return grid;
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;

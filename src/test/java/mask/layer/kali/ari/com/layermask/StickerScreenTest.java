@@ -110,6 +110,8 @@ public class StickerScreenTest {
         final RecyclerView fills = screen.findViewById(R.id.recycler_view_filters);
         waitFor(() -> fills.getAdapter().getItemCount() == 3);
         waitFor(() -> ((ImageView) screen.findViewById(R.id.background_img)).getDrawable() != null);
+        row(R.id.recycler_view_filters, 0).findViewById(R.id.fill_Sections).performClick(); // free "Pattern"
+        assertEquals(View.INVISIBLE, row(R.id.recycler_view_inner, 0).findViewById(R.id.label_layout).getVisibility());
 
         Bitmap shown = done();
         int h = shown.getHeight(), w = shown.getWidth();
