@@ -1,6 +1,6 @@
 // Stand-in for androidx.renderscript (the RenderScript support library, which no registry here
-// serves). RenderUtil only creates a context and allocations as a buffer, so this context
-// runs no scripts.
+// serves). RenderUtil only creates a context and allocations from it; this context runs no
+// scripts.
 package androidx.renderscript;
 
 import android.content.Context;
