@@ -16,9 +16,8 @@ public class GPUImageHighlightFilter extends GPUImageFilter {
     private int mHighlightLocation;
 
     /**
-     * The shader's neutral points differ: shadows is neutral at 0.0, highlights at 1.0. With both
-     * neutral, shadow and highlight are left unassigned, and a pixel whose luminance is 0.0
-     * divides by zero in the final colour scaling.
+     * The shader's neutral points differ: shadows is neutral at 0.0, highlights at 1.0. A neutral
+     * value leaves its adjustment at 0.0, and a black pixel (luminance 0.0) stays black.
      */
     public static final String HIGHLIGHT_FRAGMENT_SHADER = "precision mediump float;\n" +
             "\n" +
@@ -34,7 +33,7 @@ public class GPUImageHighlightFilter extends GPUImageFilter {
             "{\n" +
             "    lowp vec4 source = texture2D(inputImageTexture, textureCoordinate);\n" +
             "    mediump float luminance = dot(source.rgb, luminanceWeighting);\n" +
-            "    mediump float shadow;\n" +
+            "    mediump float shadow = 0.0;\n" +
             "    mediump float temp;\n" +
             "    temp = shadows;\n" +
             "    if (shadows > 0.0){\n" +
@@ -43,23 +42,22 @@ public class GPUImageHighlightFilter extends GPUImageFilter {
             "        temp = -temp;\n" +
             "        shadow = clamp((1.0 - (pow(1.0-luminance, 1.0/(1.0+temp)) - (-0.15)*pow(1.0-luminance, 2.0/(2.0+temp)))) - luminance, -1.0, 0.0);\n" +
             "    }\n" +
-            "    mediump float highlight;\n" +
+            "    mediump float highlight = 0.0;\n" +
             "    if (highlights < 1.0){\n" +
             "        highlight = clamp((1.0 - (pow(1.0-luminance, 1.0/(2.0-highlights)) + (-0.8)*pow(1.0-luminance, 2.0/(2.0-highlights)))) - luminance, -1.0, 0.0);\n" +
             "    } else if (highlights > 1.0){\n" +
             "        highlight = clamp((pow(luminance, 1.0/(highlights)) - (-0.005)*pow(luminance, 2.0/(highlights))) - luminance, 0.0, 1.0);\n" +
             "    }\n" +
-            "    lowp vec3 result = vec3(0.0, 0.0, 0.0) + ((luminance + shadow + highlight) - 0.0) * ((source.rgb - vec3(0.0, 0.0, 0.0))/(luminance - 0.0));\n" +
+            "    lowp vec3 result = vec3(0.0, 0.0, 0.0) + ((luminance + shadow + highlight) - 0.0) * ((source.rgb - vec3(0.0, 0.0, 0.0))/max(luminance - 0.0, 0.0001));\n" +
             "\n" +
             "    gl_FragColor = vec4(result.rgb, source.a);\n" +
             "}";
 
     /**
-     * The default passes 0.0 for highlights, which the shader reads as "below 1.0", so the
-     * highlight branch runs with exponent 1/(2-0) = 0.5. It is not a neutral setting.
+     * The default is neutral: shadows 0.0 and highlights 1.0.
      */
     public GPUImageHighlightFilter() {
-        this(0.0f,0.0f);
+        this(0.0f,1.0f);
 
     }
 
@@ -68,7 +66,7 @@ public class GPUImageHighlightFilter extends GPUImageFilter {
      *
      * @param shadows    default is 0. Increase to lighten shadows, decrease to
      *                   darken shadows.
-     * @param highlights default is 0. Decrease to bring down highlights, increase
+     * @param highlights default is 1. Decrease to bring down highlights, increase
      *                   for more        contrast.
      */
     public GPUImageHighlightFilter(final float  shadows, final float highlights) {
@@ -91,9 +89,7 @@ public class GPUImageHighlightFilter extends GPUImageFilter {
     public void onInitialized() {
         super.onInitialized();
         setHighlight(mHighlights);
-        // Shadows is always reset to 0.0 on initialization, so the value given to the constructor
-        // never reaches the shader.
-        setShadows(0.0f);
+        setShadows(mShadows);
     }
 
     /**

@@ -237,8 +237,9 @@ public class ToneCurveView extends View {
 
 
                 // While dragging, only the listener receives new tables. curveLookup and the
-                // histogram catch up here on release, for all four channels.
-                if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                // histogram catch up here on release or cancel, for all four channels.
+                if (event.getActionMasked() == MotionEvent.ACTION_UP
+                        || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                     selectedPoint = null;
                     selectedIndex = -1;
                     pointDeleted = false;
@@ -361,7 +362,7 @@ public class ToneCurveView extends View {
     private void drawHistogramChannel(Canvas canvas, int[] histogram, int color, PorterDuff.Mode mode, int localMax) {
         // Histogram drawing
         float histWidth = getWidth() - 2*ToneCurveUtil.getOffset();
-        float histHeight = getHeight()-ToneCurveUtil.getOffset();
+        float histHeight = getHeight()-2*ToneCurveUtil.getOffset();
         float histLeft = ToneCurveUtil.getOffset();
         float binWidth = histWidth / histogram.length;
         // Scales the capped maximum to the full height. Taller bins produce negative y values and
