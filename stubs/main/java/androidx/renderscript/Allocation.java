@@ -23,4 +23,8 @@ public class Allocation {
     public Type getType() {
         return type;
     }
+
+    /** Releases it; this stand-in holds nothing native, so there is nothing more to free. */
+    public void destroy() {
+    }
 }

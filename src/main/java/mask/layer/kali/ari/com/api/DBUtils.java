@@ -80,6 +80,9 @@ public class DBUtils {
             if (iconSampleId != -1) {
 
                 db = DBIconSample.findById(DBIconSample.class, iconSampleId);
+                if (db == null) { // its row is gone: the sample is stored anew under its id
+                    db = new DBIconSample(iconSampleId, obj.getIconName(), obj.getLayerDrawableName(), obj.getCurrentWorkingLayer(), obj.getTotalNoOfLayers(), formattedDate);
+                }
                 //By default all old layer objects should be removed from DB, only if samples are already saved in DB
                 if (db != null) {
                     // Old layers are deleted rather than matched, so stale rows never mix with the
@@ -127,7 +130,7 @@ public class DBUtils {
 
     /**
      * Deletes every layer row keyed to id, then the sample row itself, and returns the result of
-     * that last delete.
+     * that last delete; false when id has no sample row.
      */
     public static boolean deleteRecordById(long id) {
         boolean isRecordDeleted = false;
@@ -142,8 +145,8 @@ public class DBUtils {
                     }
                 }
             }
+            isRecordDeleted = db.delete();
         }
-        isRecordDeleted = db.delete();
         return isRecordDeleted;
     }
 

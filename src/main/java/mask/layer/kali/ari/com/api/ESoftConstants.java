@@ -173,22 +173,23 @@ public class ESoftConstants {
 
                 gridView = new View(context);
                 gridView = inflater.inflate(R.layout.exit_layout, null);
-                AdvertiseNativeApps tmp=allAppList.get(pos);
-                if(tmp!=null){
-                    TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
-                    TextView descView = (TextView) gridView.findViewById(R.id.grid_item_label_desc);
-                    ImageView imageView = (ImageView)gridView.findViewById(R.id.grid_item_image);
-
-
-                    textView.setText(tmp.getAppname());
-                    descView.setText(tmp.getDesc());
-                    // The logo is looked up by drawable name at runtime; an unknown name gives
-                    // resource id 0.
-                    imageView.setImageResource(context.getResources().getIdentifier(tmp.getLogo(),
-                            "drawable", context.getPackageName()));
-                }
             } else {
                 gridView = (View) convertView;
+            }
+            // A recycled cell is bound again, so it shows the app at pos.
+            AdvertiseNativeApps tmp=allAppList.get(pos);
+            if(tmp!=null){
+                TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
+                TextView descView = (TextView) gridView.findViewById(R.id.grid_item_label_desc);
+                ImageView imageView = (ImageView)gridView.findViewById(R.id.grid_item_image);
+
+
+                textView.setText(tmp.getAppname());
+                descView.setText(tmp.getDesc());
+                // The logo is looked up by drawable name at runtime; an unknown name gives
+                // resource id 0.
+                imageView.setImageResource(context.getResources().getIdentifier(tmp.getLogo(),
+                        "drawable", context.getPackageName()));
             }
 
             return gridView;

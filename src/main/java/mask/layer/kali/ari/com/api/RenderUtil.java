@@ -368,9 +368,13 @@ public class RenderUtil {
         // clone the input image into a new one
         Bitmap new_img = bm.copy(bm.getConfig(),true);
 
-        // A RenderScript context is created on every call, so each call pays its setup cost.
+        // A RenderScript context is created on every call, so each call pays its setup cost; it and
+        // its allocations are destroyed before returning.
         RenderScript rs = RenderScript.create(context);
-        Allocation.createTyped(rs, Allocation.createFromBitmap(rs, new_img).getType());
+        Allocation input = Allocation.createFromBitmap(rs, new_img);
+        Allocation.createTyped(rs, input.getType()).destroy();
+        input.destroy();
+        rs.destroy();
         return new_img;
     }
 

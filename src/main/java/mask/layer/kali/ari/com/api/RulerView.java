@@ -112,9 +112,8 @@ public class RulerView extends View {
     public void setSize(int w, int h) {
         viewWidth = w;
         viewHeight = h;
-        // Integer division happens before conversion to float, so w 1000 and 30 divisions gives
-        // step 33, not 33.33.
-        step = w / divisions;
+        // Float division, so w 1000 and 30 divisions gives step 33.33 and the lines reach the edges.
+        step = (float) w / divisions;
         invalidate();
     }
 

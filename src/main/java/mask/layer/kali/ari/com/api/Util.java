@@ -306,9 +306,9 @@ public class Util {
 			public void onAnimationUpdate(ValueAnimator animation) {
 
 				float fraction = animation.getAnimatedFraction();
-				// The blend starts from the static toolbarColor, not from the fromColor argument.
-				// Each frame sets that field to toColor.
-				int blendedToolbar = blendColors(toolbarColor, toColor, fraction);
+				// The blend runs from the fromColor argument to toColor. Each frame sets the static
+				// toolbarColor to toColor.
+				int blendedToolbar = blendColors(fromColor, toColor, fraction);
 
 				if (Build.VERSION.SDK_INT >= 21) {
 					window.setStatusBarColor(blendedToolbar);
@@ -814,11 +814,11 @@ public class Util {
 						}
 					}
 					if (dummyFromGPU != null) {
-						// Unlike the preview path, this caches the decoded full size, not the
-						// scaled output size. A later preview that finds this cache entry uses
-						// these larger dimensions.
-						sample.setFitHeight(dummyFromGPU.getHeight());
-						sample.setFitWidth(dummyFromGPU.getWidth());
+						// Caches the same 512-bounded fit size as the preview path, which reuses
+						// this cache entry.
+						WidthHeightCalc fit = resizeImgForMemory(dummyFromGPU, 512);
+						sample.setFitHeight(fit.getHeight());
+						sample.setFitWidth(fit.getWidth());
 						sample.setPngPathToFitSaved(baseLayerPath);
 					}
 				} else {
@@ -889,8 +889,9 @@ public class Util {
 								}
 							}
 							if (dummyFromGPU != null) {
-								sample.setFitHeight(dummyFromGPU.getHeight());
-								sample.setFitWidth(dummyFromGPU.getWidth());
+								WidthHeightCalc fit = resizeImgForMemory(dummyFromGPU, 512);
+								sample.setFitHeight(fit.getHeight());
+								sample.setFitWidth(fit.getWidth());
 								sample.setPngPathToFitSaved(baseLayerPath);
 							}
 						} else {
@@ -1832,15 +1833,16 @@ public class Util {
 	}
 
 	public void makeUnSelected(View v) {
-		PorterDuffColorFilter filter = new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.MULTIPLY);
+		// Multiplying by white leaves every pixel as it is.
+		PorterDuffColorFilter filter = new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 		v.getBackground().setColorFilter(filter);
 	}
 
-	private static final AtomicInteger sNextGeneratedId = new AtomicInteger(0);
+	private static final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
 
 	public static int generateViewId() {
 		for (; ; ) {
-			// The counter starts at 0, so the first value handed out is 0.
+			// The counter starts at 1, so the first value handed out is 1 (0 is no id).
 			final int result = sNextGeneratedId.get();
 			// aapt-generated IDs have the high byte nonzero; clamp to the range under that.
 			int newValue = result + 1;
@@ -1857,7 +1859,8 @@ public class Util {
 	}
 
 	/**
-	 * Returns null if any step in the save-and-reload block throws, since only the logged message
+	 * Returns null if the photo cannot be decoded or the scaled bitmap cannot be made (out of
+	 * memory), or if any step in the save-and-reload block throws, since only the logged message
 	 * survives.
 	 */
 	public static Bitmap compressImage(String imageUri) {
@@ -1911,6 +1914,9 @@ public class Util {
 			exception.printStackTrace();
 			scaledBitmap = null;
 		}
+		if (bmp == null || scaledBitmap == null) {
+			return null;
+		}
 		float ratioX = actualWidth / (float) options.outWidth;
 		float ratioY = actualHeight / (float) options.outHeight;
 		float middleX = actualWidth / 2.0f;
@@ -1962,7 +1968,7 @@ public class Util {
 			scaledBitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
 			// The bitmap is read back before the stream is flushed and closed.
 			compressedBitmap = BitmapFactory.decodeFile(sddirb.getPath() + "/dummy.png");
-			sddirb.delete();
+			fileb.delete();
 			out.flush();
 			out.close();
 		} catch (Exception e) {

@@ -1,6 +1,7 @@
 package mask.layer.kali.ari.com.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.lang.reflect.Field;
@@ -47,6 +48,18 @@ public class DBUtilsTest {
         IconSample edited = DBUtils.fetchItemById(id);
         edited.getLayers().removeFirst();
         assertEquals(id, DBUtils.saveRecord(edited));
+        assertEquals(1, DBUtils.fetchItemById(id).getLayers().size());
+    }
+
+    @Test
+    public void deletedProjectSavesAgainAndCannotBeDeletedTwice() throws Exception {
+        IconSample sample = project("Beach", layer(1, "png"));
+        long id = DBUtils.saveRecord(sample);
+        sample.setId(id);
+        DBUtils.deleteRecordById(id);
+        assertFalse(DBUtils.deleteRecordById(id));
+        assertEquals(id, DBUtils.saveRecord(sample));
+        assertEquals("Beach", DBUtils.fetchItemById(id).getIconName());
         assertEquals(1, DBUtils.fetchItemById(id).getLayers().size());
     }
 

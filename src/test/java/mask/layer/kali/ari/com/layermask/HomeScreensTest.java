@@ -232,6 +232,8 @@ public class HomeScreensTest {
             assertEquals(grid.getChildAt(0).getHeight(), grid.getChildAt(i).getHeight());
         }
         assertTrue(grid.getChildAt(3).getTop() >= grid.getChildAt(0).getBottom());
+        View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("MatCon", ((TextView) recycled.findViewById(R.id.grid_item_label)).getText().toString());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals("market://details?id=suspense.sunday.ari.com.sundaysuspense", next(about).getDataString());
     }
