@@ -1,6 +1,6 @@
 // Stand-in for Firestore's Query: reads the collection's JSON file and really filters by equality,
 // orders (numbers numerically, strings lexically, then by document id), starts after a document
-// and limits. get() completes on the main thread, as Firestore's listeners expect.
+// (a null one throws at once, as in Firestore) and limits. get() completes on the main thread, as Firestore's listeners expect.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -69,6 +69,9 @@ public class Query {
     }
 
     public Query startAfter(DocumentSnapshot document) {
+        if (document == null) {
+            throw new NullPointerException("startAfter was given no document");
+        }
         Query q = copy();
         q.hasCursor = true;
         q.cursor = document;
@@ -85,9 +88,6 @@ public class Query {
     }
 
     private QuerySnapshot run() throws Exception {
-        if (hasCursor && cursor == null) {
-            throw new IllegalArgumentException("startAfter was given no document");
-        }
         File file = new File(FirebaseFirestore.dir(), collection + ".json");
         if (!file.isFile()) {
             throw new FileNotFoundException("No collection file " + file);

@@ -291,6 +291,8 @@ public class GlitchActivity extends AppCompatActivity{
             RoundRectCornerImageView filter_type;
             RelativeLayout selectionrelative;
             LabelLayout label_layout;
+            // Picasso holds a Target only weakly: the row keeps the one of its thumbnail.
+            Target thumbnail;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -340,8 +342,12 @@ public class GlitchActivity extends AppCompatActivity{
             }
 
             // Each thumbnail renders the same asset with its own effect at a fixed 0.5/0.5. The
-            // thumbnail shows the look, not the user's settings.
-            Picasso.with(GlitchActivity.this).load("file:///android_asset/filters/glitch.jpg").into(new Target() {
+            // thumbnail shows the look, not the user's settings. A recycled row's earlier load is
+            // cancelled, so it cannot paint the row it now shows.
+            if (holder.thumbnail != null) {
+                Picasso.with(GlitchActivity.this).cancelRequest(holder.thumbnail);
+            }
+            Picasso.with(GlitchActivity.this).load("file:///android_asset/filters/glitch.jpg").into(holder.thumbnail = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     holder.filter_type.setImageBitmap(renderUtil.addGltchEffects(GlitchActivity.this, pojo.getName(), 0.5f,0.5f,bitmap));
@@ -417,10 +423,8 @@ public class GlitchActivity extends AppCompatActivity{
 
 
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        dialog.show();
-                        // This listener is registered after show(), so whether onShow still fires
-                        // depends on the dialog. The code inside assumes the buttons and the image
-                        // view already exist.
+                        // Registered before show(), so onShow fires; by then the buttons and the
+                        // image view exist.
                         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
                             public void onShow(DialogInterface dialogInterface) {
@@ -435,6 +439,7 @@ public class GlitchActivity extends AppCompatActivity{
                                 dialogImage.setLayoutParams(new LinearLayout.LayoutParams(Math.round(viewWidth),Math.round(viewWidth * originalImage.getHeight() / originalImage.getWidth())));
                             }
                         });
+                        dialog.show();
                     } else {
 
                         if (lastSelectedView != null) {

@@ -93,8 +93,8 @@ public class PostsActivity  extends AppCompatActivity {
                                 // page, the cursor the next page starts after.
                                 lastDoc = document;
                             }
-                            // With no rows lastDoc stays null, and loadMore's startAfter then
-                            // receives null.
+                            // With no rows lastDoc stays null, and the scroll listener asks for
+                            // no further page.
                             if (allCarouselData != null && allCarouselData.size() > 0) {
                                 recyclerViewAdapter.notifyDataSetChanged();
                             }
@@ -119,9 +119,9 @@ public class PostsActivity  extends AppCompatActivity {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 if (!isLoading) {
-                    // Fires when the last row is fully shown; with an empty list the target is -1,
-                    // which also matches when no row is visible.
-                    if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == allCarouselData.size() - 1) {
+                    // Fires when the last row is fully shown, once a page has come: with an empty
+                    // list the target is -1, which also matches when no row is visible.
+                    if (lastDoc != null && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == allCarouselData.size() - 1) {
                         //bottom of list!
                         loadMore();
                         // Set after the call, which is fine because loadMore only starts an
@@ -272,14 +272,15 @@ public class PostsActivity  extends AppCompatActivity {
                 // Puts in a placeholder first so a recycled view does not show the previous row's
                 // image while the URL loads.
                 viewHolder.carImgView.setImageResource(R.drawable.img_sand_glass);
+                viewHolder.carImgView.setTag(data);
                 // Images are kept in storage under contributions/ followed by the post's path.
                 mStorageRef.child("contributions/" + data.getPath()).getDownloadUrl()
                         .addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri downloadedUri) {
-                                if (downloadedUri != null) {
-                                    // A recycled holder may by now show another row, so a late
-                                    // download can land in the wrong view.
+                                // A recycled holder may by now show another row: a late
+                                // download for this one is dropped.
+                                if (downloadedUri != null && viewHolder.carImgView.getTag() == data) {
                                     Picasso.with(PostsActivity.this).load(downloadedUri).fit().into(viewHolder.carImgView);
                                 }
                             }

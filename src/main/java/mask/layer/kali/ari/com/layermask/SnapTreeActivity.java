@@ -218,11 +218,11 @@ public class SnapTreeActivity extends AppCompatActivity {
             mainView.setVisibility(View.GONE);
             swiperefresh.setRefreshing(false);
         } else {
-            // New lists are created here, not cleared. The adapter still holds the previous list,
+            // A new list is created here, not cleared. The adapter still holds the previous list,
             // and swap() clears its own list before copying, so it must never receive that same
-            // list instance or it would end up empty.
+            // list instance or it would end up empty. The carousel's list is replaced only when
+            // its query completes, as its pages still show the old one.
             allData = new ArrayList<>();
-            allCarouselData = new ArrayList<>();
             recycleremptyview.setVisibility(View.GONE);
             mainView.setVisibility(View.VISIBLE);
             // Two queries run in parallel and each one clears the spinner when it finishes, so it
@@ -258,6 +258,7 @@ public class SnapTreeActivity extends AppCompatActivity {
                 @Override
                 public void onComplete(@NonNull Task<QuerySnapshot> task) {
                     if (task.isSuccessful()) {
+                        allCarouselData = new ArrayList<>();
                         for (QueryDocumentSnapshot document : task.getResult()) {
                             CarouselData carouselData = document.toObject(CarouselData.class);
                             allCarouselData.add(carouselData);
@@ -293,6 +294,10 @@ public class SnapTreeActivity extends AppCompatActivity {
 
 
     public void loadMoreData() {
+        // No page shown yet has nothing to start after, and a page still loading would come twice.
+        if (lastDoc == null || swiperefresh.isRefreshing()) {
+            return;
+        }
         final ArrayList<CloudData> newData = new ArrayList<>();
             isLoaded = false;
             swiperefresh.setRefreshing(true);
@@ -575,16 +580,20 @@ public class SnapTreeActivity extends AppCompatActivity {
             AnimationDrawable frameAnimation
                     = (AnimationDrawable) holder.ivItem.getBackground();
             frameAnimation.start();
+            // A holder rebound to another item before the URL comes must not take this image.
+            holder.ivItem.setTag(data);
             mStorageRef.child("contributions/"+data.getPath()).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                 @Override
                 public void onSuccess(Uri downloadUrl) {
-                    if(downloadUrl != null) {
+                    if(downloadUrl != null && holder.ivItem.getTag() == data) {
                         Picasso.with(SnapTreeActivity.this).load(downloadUrl).into(holder.ivItem);
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
+                    frameAnimation.stop();
+                    holder.ivItem.setImageResource(R.drawable.img_sand_glass);
             }
             });
 

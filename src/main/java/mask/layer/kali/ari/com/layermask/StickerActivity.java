@@ -919,7 +919,6 @@ public class StickerActivity extends AppCompatActivity {
                             dialog.setView(getLayoutInflater().inflate(R.layout.pro_dialog, null));
                             dialog.requestWindowFeature(1);
 
-                            dialog.show();
                             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                                 @Override
                                 public void onShow(DialogInterface dialogInterface) {
@@ -933,6 +932,7 @@ public class StickerActivity extends AppCompatActivity {
                                             Math.round(imageWidthInPX * (float) bitmap.getHeight() / (float) bitmap.getWidth())));
                                 }
                             });
+                            dialog.show();
 
 
                         } else {
@@ -1191,8 +1191,6 @@ public class StickerActivity extends AppCompatActivity {
                                 dialog.setView(getLayoutInflater().inflate(R.layout.pro_dialog, null));
                                 dialog.requestWindowFeature(1);
 
-                                dialog.show();
-
                                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                                     @Override
                                     public void onShow(DialogInterface dialogInterface) {
@@ -1207,6 +1205,7 @@ public class StickerActivity extends AppCompatActivity {
 
                                     }
                                 });
+                                dialog.show();
 
                             }else{
                                 isText = true;

@@ -159,9 +159,9 @@ public class ToneCurveView extends View {
         points.clear();
         rgbPoints.add(new Point(graphLeft, graphBottom));
         rgbPoints.add(new Point(graphRight, graphTop));
-        // Every list is emptied, but only rgb gets the default diagonal. The other channels stay
-        // empty until they are shown, when ensureValidPoints refills them.
-        points = rgbPoints;
+        // Every list is emptied; rgb and the shown channel get the default diagonal. The other
+        // channels stay empty until they are shown, when ensureValidPoints refills them.
+        ensureValidPoints(this);
         selectedIndexes[channel] = -1;
         selectedIndex = -1;
         if (editableListener != null) {
@@ -377,8 +377,11 @@ public class ToneCurveView extends View {
                     }
                 }
 
-                // Saves the selection so it comes back when the user returns to this channel.
-                selectedIndexes[channel] = selectedIndex;
+                // Saves the selection so it comes back when the user returns to this channel
+                // (channel -1 has no slot).
+                if (channel >= 0) {
+                    selectedIndexes[channel] = selectedIndex;
+                }
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -695,12 +698,11 @@ public class ToneCurveView extends View {
             pointPaint.setColor(rgbColor);
             // Restores the selection that was saved for the channel being shown.
             selectedIndex = selectedIndexes[channel];
+            ensureValidPoints(ToneCurveView.this);
 
             if (editableListener != null) {
                 editableListener.onEditableChanged(isMiddlePointSelected());
             }
-
-            ensureValidPoints(ToneCurveView.this);
         }
     }
 

@@ -1,6 +1,7 @@
 package mask.layer.kali.ari.com.layermask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -116,6 +118,16 @@ public class GlitchScreenTest {
         assertEquals("Noise", editor.glitchFilter.getWaveMode());
         assertEquals(0.5f, editor.glitchFilter.getWaveX(), 1e-6);
         assertEquals(0.9f, editor.glitchFilter.getWaveY(), 1e-6);
+    }
+
+    @Test
+    public void thumbnailsComeAfterACollection() throws Exception {
+        GlitchActivity glitch = openGlitch();
+        System.gc(); // Picasso holds the rows' targets only weakly
+        HomeScreensTest.idle();
+        RecyclerView list = glitch.findViewById(R.id.recycler_view_filters);
+        ImageView thumbnail = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.filter_type);
+        assertNotNull(thumbnail.getDrawable());
     }
 
     @Test

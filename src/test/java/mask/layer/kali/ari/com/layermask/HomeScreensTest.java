@@ -139,7 +139,10 @@ public class HomeScreensTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.moreButton).getVisibility());
 
         NestedScrollView scroll = home.findViewById(R.id.scroll_view);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        int bottom = scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight();
+        scroll.scrollTo(0, bottom);
+        scroll.scrollTo(0, bottom - 1); // up and back down before the next page comes: asked once
+        scroll.scrollTo(0, bottom);
         idle();
         assertEquals(12, recycler.getAdapter().getItemCount());
 
@@ -152,7 +155,10 @@ public class HomeScreensTest {
         // A pull ends in the listener the screen gave the layout (Robolectric runs no spinner animation).
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        shadowOf(home).clearNextStartedActivities();
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swiperefresh))).onRefresh();
+        pager.getChildAt(0).performClick(); // a tap while the carousel reloads opens a post shown
+        assertEquals(HTMLActivity.class.getName(), next(home).getComponent().getClassName());
         idle();
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(View.GONE, home.findViewById(R.id.moreButton).getVisibility());
@@ -165,6 +171,16 @@ public class HomeScreensTest {
         SnapTreeActivity home = Robolectric.buildActivity(SnapTreeActivity.class).setup().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.recycleremptyview).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.mainview).getVisibility());
+    }
+
+    @Test
+    public void emptyFeedAsksForNoNextPage() throws Exception {
+        Files.write(new File(cloud, "cloudfilters.json").toPath(), "[]".getBytes(StandardCharsets.UTF_8));
+        SnapTreeActivity home = Robolectric.buildActivity(SnapTreeActivity.class).setup().get();
+        idle();
+        home.loadMoreData(); // what reaching the bottom calls
+        idle();
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.recyclerCloudData)).getAdapter().getItemCount());
     }
 
     @Test
