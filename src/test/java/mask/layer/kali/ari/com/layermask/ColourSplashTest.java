@@ -139,11 +139,17 @@ public class ColourSplashTest {
     public void customColourModePaintsThePickedColour() {
         RecyclerView tools = splash.findViewById(R.id.rvDispersionFilters);
         tools.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShadowDialog.getLatestDialog().dismiss(); // no colour picked: the default red paints
+        stroke(3 / 8f);
+        tools.findViewHolderForAdapterPosition(3).itemView.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((EditText) picker.findViewById(R.id.codHex)).setText("00FF00");
         picker.findViewById(R.id.okColorButton).performClick();
         stroke(5 / 8f);
         Bitmap result = acceptAndReturn();
+        int red = at(result, 3 / 8f, 3 / 8f);
+        assertTrue(Color.red(red) > 40);
+        assertEquals(0, Color.green(red), 1);
         for (float fx : new float[]{3 / 8f, 7 / 8f}) {
             int pixel = at(result, fx, 5 / 8f);
             assertEquals(0, Color.red(pixel), 1);

@@ -315,6 +315,10 @@ public class SplashActivity extends AppCompatActivity {
         // coordinates copies the matching pixels from the color or grayscale source.
         mColorPaint.setShader(new BitmapShader(bll, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         mErasePaint.setShader(new BitmapShader(newBitmapBW, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        // Until a colour is picked, custom strokes paint in the default colour, which their
+        // history records.
+        customColorBitmap = Utils.getFilteredBitmap(newBitmapBW, initialColor);
+        mCustomColorPaint.setShader(new BitmapShader(customColorBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 
 
         mBitmap = null;
@@ -1217,6 +1221,7 @@ public class SplashActivity extends AppCompatActivity {
         Intent splashIntent = new Intent(mainPhotoActivity,SplashActivity.class);
         splashIntent.putExtra("from_collage",mainPhotoActivity.getIntent().getBooleanExtra("from_collage",false));
         mainPhotoActivity.startActivityForResult(splashIntent, REQUEST_SPLASH);
+        mainPhotoActivity = null; // the caller is not held after the start
     }
 
     //////To Save output Image
