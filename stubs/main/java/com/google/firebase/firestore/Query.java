@@ -1,6 +1,7 @@
 // Stand-in for Firestore's Query: reads the collection's JSON file and really filters by equality,
 // orders (numbers numerically, strings lexically, then by document id), starts after a document
-// (a null one throws at once, as in Firestore) and limits. get() completes on the main thread, as Firestore's listeners expect.
+// (a null one throws at once, as in Firestore) and limits. get() completes on the main thread, as
+// Firestore's listeners expect.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
