@@ -42,9 +42,9 @@ public class GPUImageRGBGlitchFilter extends GPUImageFilter {
      * rotates the shift direction by 90 degrees. In the other modes it is a vertical offset
      * factor.
      */
-    public void setIntensityY(float frequency) {
-        this.intensityY = frequency;
-        setFloat(intensityYLocation, frequency);
+    public void setIntensityY(float intensity) {
+        this.intensityY = intensity;
+        setFloat(intensityYLocation, intensity);
     }
     
     public GPUImageRGBGlitchFilter() {
@@ -59,9 +59,7 @@ public class GPUImageRGBGlitchFilter extends GPUImageFilter {
      * @param intensityY strength of the vertical shift (rotation in mode 1)
      */
     public GPUImageRGBGlitchFilter(final int mode, final float intensityX, final float intensityY) {
-        // Refers to this class's own shader constant, which happens to share its name with the
-        // constant in the highlight filter.
-        super(NO_FILTER_VERTEX_SHADER, HIGHLIGHT_FRAGMENT_SHADER);
+        super(NO_FILTER_VERTEX_SHADER, RGB_GLITCH_FRAGMENT_SHADER);
         this.mode = mode;
         this.intensityX = intensityX;
         this.intensityY = intensityY;
@@ -89,7 +87,7 @@ public class GPUImageRGBGlitchFilter extends GPUImageFilter {
         setIntensityY(this.intensityY);
     }
    
-    public static final String HIGHLIGHT_FRAGMENT_SHADER = "precision highp float;\n" +
+    public static final String RGB_GLITCH_FRAGMENT_SHADER = "precision highp float;\n" +
             "\n" +
             "uniform sampler2D inputImageTexture;\n" +
             "varying highp vec2 textureCoordinate;\n" +

@@ -31,9 +31,9 @@ public class GPUImageScaleFilter extends GPUImageFilter {
      * Controls channel separation. Red, green and blue are sampled at offsets of 0.15, 0.05 and
      * 0.1 times this value.
      */
-    public void setIntensityY(float frequency) {
-        this.intensityY = frequency;
-        setFloat(intensityYLocation, frequency);
+    public void setIntensityY(float intensity) {
+        this.intensityY = intensity;
+        setFloat(intensityYLocation, intensity);
     }
     
     public GPUImageScaleFilter() {
@@ -47,7 +47,7 @@ public class GPUImageScaleFilter extends GPUImageFilter {
      * @param intensityY strength of the colour channel separation
      */
     public GPUImageScaleFilter(  final float intensityX, final float intensityY) {
-        super(NO_FILTER_VERTEX_SHADER, HIGHLIGHT_FRAGMENT_SHADER);
+        super(NO_FILTER_VERTEX_SHADER, SLICE_SHIFT_FRAGMENT_SHADER);
         
         this.intensityX = intensityX;
         this.intensityY = intensityY;
@@ -77,7 +77,7 @@ public class GPUImageScaleFilter extends GPUImageFilter {
      * h[21] is never used as a band. Rows above the final boundary, and rows lying exactly on a
      * boundary, are not shifted. Alpha is always forced to 1.0.
      */
-    public static final String HIGHLIGHT_FRAGMENT_SHADER = "precision highp float;\n" +
+    public static final String SLICE_SHIFT_FRAGMENT_SHADER = "precision highp float;\n" +
             "\n" +
             "uniform sampler2D inputImageTexture;\n" +
             "varying highp vec2 textureCoordinate;\n" +

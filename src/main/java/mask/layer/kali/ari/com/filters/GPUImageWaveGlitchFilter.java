@@ -10,7 +10,7 @@ public class GPUImageWaveGlitchFilter extends GPUImageFilter {
      * In mode 2, each fragment moves its red sample 0.02 to the right and its blue sample 0.02 to
      * the left. This splits the colour channels on top of the wave shift.
      */
-    public static final String HIGHLIGHT_FRAGMENT_SHADER = "precision highp float;\n" +
+    public static final String WAVE_GLITCH_FRAGMENT_SHADER = "precision highp float;\n" +
             "\n" +
             "uniform sampler2D inputImageTexture;\n" +
             "uniform sampler2D inputLutTexture;\n" +
@@ -166,7 +166,7 @@ public class GPUImageWaveGlitchFilter extends GPUImageFilter {
      * them once the program has been built.
      */
     public GPUImageWaveGlitchFilter(int m, float ix, float iy) {
-        super(NO_FILTER_VERTEX_SHADER, HIGHLIGHT_FRAGMENT_SHADER);
+        super(NO_FILTER_VERTEX_SHADER, WAVE_GLITCH_FRAGMENT_SHADER);
         mode = m;
         intensityX = ix;
         intensityY = iy;
@@ -175,7 +175,7 @@ public class GPUImageWaveGlitchFilter extends GPUImageFilter {
     @Override
     public void onInit() {
         super.onInit();
-        // The uniform names must match the declarations in HIGHLIGHT_FRAGMENT_SHADER exactly. A
+        // The uniform names must match the declarations in WAVE_GLITCH_FRAGMENT_SHADER exactly. A
         // mismatch returns location -1, and the setters then have no effect.
         modeLocation = GLES20.glGetUniformLocation(getProgram(), "mode");
         intensityXLocation = GLES20.glGetUniformLocation(getProgram(), "intensityX");
