@@ -77,13 +77,13 @@ public class ToneCurveUtil {
      * An out-of-range index is ignored. The points are not re-sorted here, so check the new X with
      * isXInRange first, or the spline gets unsorted input.
      */
-    public void movePoint(int idx, float dx, float dy) {
+    public void movePoint(int idx, float x, float y) {
         if (idx < 0 || idx > points.size() - 1) {
             return;
         }
         ControlPoint p = points.elementAt(idx);
-        p.posX = dx;
-        p.posY = dy;
+        p.posX = x;
+        p.posY = y;
         setSelectedPoint(p);
     }
 
@@ -133,7 +133,7 @@ public class ToneCurveUtil {
         }
 
         for (int x = begin; x < end; x++) {
-            double t = (double)x / 256.0;
+            double t = x / 256.0;
             int l = 0;
             // The last matching segment wins, so a t that lands exactly on a shared point uses the
             // right-hand segment.
@@ -217,7 +217,7 @@ public class ToneCurveUtil {
     }
 
     public void drawCurve(Canvas canvas, int lineColor, int width, int height,
-                           boolean axisDraw, boolean active) {
+                           boolean drawPoints, boolean active) {
         int extra = getOffset();
         int offsetX = extra;
         int offsetY = extra;
@@ -239,15 +239,15 @@ public class ToneCurveUtil {
         double y2[] = computeSpline(points);
         Path path = new Path();
 
-        // The path starts at the left edge, level with the first point. Lines 423–424 add the
-        // matching flat run to the right edge.
+        // The path starts at the left edge, level with the first point. The lineTo calls after
+        // drawGrid add the matching flat run to the right edge.
         path.moveTo(0, points[0].posY);
 
         for (int i = 0; i < points.length - 1; i++) {
-            double x0 = (double) points[i].posX;
-            double x1 = (double) points[i + 1].posX;
-            double y0 = (double) points[i].posY;
-            double y1 = (double) points[i + 1].posY;
+            double x0 = points[i].posX;
+            double x1 = points[i + 1].posX;
+            double y0 = points[i].posY;
+            double y1 = points[i + 1].posY;
 
             // The curve is sampled in one-pixel steps. A segment whose ends share an X draws
             // nothing.
@@ -293,7 +293,7 @@ public class ToneCurveUtil {
         canvas.drawPath(path, paint);
 
         // setPointImages must come first, or the null drawable fails on setBounds.
-        if (axisDraw) {
+        if (drawPoints) {
             for (int k = 0; k < points.length; k++) {
                 float pX = points[k].posX;
                 float pY = points[k].posY;
@@ -322,11 +322,11 @@ public class ToneCurveUtil {
         matrix[points.length - 1][1] = 1.0;
 
         for (int i = 1; i < points.length - 1; i++) {
-            double h0 = (double) (points[i].posX - points[i - 1].posX);
-            double h1 = (double) (points[i + 1].posX - points[i - 1].posX);
-            double h2 = (double) (points[i + 1].posX - points[i].posX);
-            double d1 = (double) (points[i + 1].posY - points[i].posY);
-            double d0 = (double) (points[i].posY - points[i - 1].posY);
+            double h0 = points[i].posX - points[i - 1].posX;
+            double h1 = points[i + 1].posX - points[i - 1].posX;
+            double h2 = points[i + 1].posX - points[i].posX;
+            double d1 = points[i + 1].posY - points[i].posY;
+            double d0 = points[i].posY - points[i - 1].posY;
 
             matrix[i][0] = 1.0 / 6.0 * h0;
             matrix[i][1] = 1.0 / 3.0 * h1;

@@ -140,7 +140,7 @@ public class ToneCurveView extends View {
         // The histogram excludes the offset band at the top and bottom, and it is drawn at
         // y=offset below.
         histogramBitmap = createBitmapSafe(canvas.getWidth(), canvas.getHeight()-ToneCurveUtil.getOffset()*2, Bitmap.Config.ARGB_8888);
-        Canvas myCanvas = new Canvas(histogramBitmap);
+        Canvas histogramCanvas = new Canvas(histogramBitmap);
 
         Bitmap source = getImage();
         if(histogramDirty){
@@ -166,11 +166,11 @@ public class ToneCurveView extends View {
 
         // Draw histogram first
         if (currentCurve == 3 || currentCurve == 0)
-            drawHistogramChannel(myCanvas, redHistogram, Color.argb(64, 255, 0, 0), PorterDuff.Mode.SCREEN, maxBin);
+            drawHistogramChannel(histogramCanvas, redHistogram, Color.argb(64, 255, 0, 0), PorterDuff.Mode.SCREEN, maxBin);
         if (currentCurve == 3 || currentCurve == 1)
-            drawHistogramChannel(myCanvas, greenHistogram, Color.argb(64, 0, 255, 0), PorterDuff.Mode.SCREEN, maxBin);
+            drawHistogramChannel(histogramCanvas, greenHistogram, Color.argb(64, 0, 255, 0), PorterDuff.Mode.SCREEN, maxBin);
         if (currentCurve == 3 || currentCurve == 2)
-            drawHistogramChannel(myCanvas, blueHistogram, Color.argb(64, 0, 0, 255), PorterDuff.Mode.SCREEN, maxBin);
+            drawHistogramChannel(histogramCanvas, blueHistogram, Color.argb(64, 0, 0, 255), PorterDuff.Mode.SCREEN, maxBin);
 
         canvas.drawBitmap(histogramBitmap, 0, ToneCurveUtil.getOffset(), new Paint());
 
@@ -301,9 +301,7 @@ public class ToneCurveView extends View {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             PointF norm = normalizeEvent(e);
-            float normX = norm.x;
-            float normY = norm.y;
-            int index = findNearestPoint(normX, normY);
+            int index = findNearestPoint(norm.x, norm.y);
             if (index >= 0) {
                 curves[currentCurve].removePoint(index);
                 pointDeleted = true;
