@@ -95,7 +95,7 @@ public class SplashActivity extends AppCompatActivity {
 
     float radius = 40;
 
-    Bitmap sourceBitmap = null, bll = null, bwBitmap = null;
+    Bitmap sourceBitmap = null, colorBitmap = null, bwBitmap = null;
 
     Canvas canvas = null;
 
@@ -212,12 +212,12 @@ public class SplashActivity extends AppCompatActivity {
         rSliderCustomColor.setVisibility(View.GONE);
         initialColor = ContextCompat.getColor(this,R.color.splash_color_chooser_default);
 
-        imageViewCenter = (ImageViewTouch) findViewById(R.id.imageViewCenter);
-        imageColor = (ImageView) findViewById(R.id.imageColor);
-        imageCustomColor = (ImageView) findViewById(R.id.imageCustomColor);
-        imageBW = (ImageView) findViewById(R.id.imageBW);
-        mainImage = (ImageView) findViewById(R.id.mainImage);
-        whiteArea = (RelativeLayout) findViewById(R.id.whiteArea);
+        imageViewCenter = findViewById(R.id.imageViewCenter);
+        imageColor = findViewById(R.id.imageColor);
+        imageCustomColor = findViewById(R.id.imageCustomColor);
+        imageBW = findViewById(R.id.imageBW);
+        mainImage = findViewById(R.id.mainImage);
+        whiteArea = findViewById(R.id.whiteArea);
         recyclerView = findViewById(R.id.rvDispersionFilters);
 
 
@@ -302,9 +302,9 @@ public class SplashActivity extends AppCompatActivity {
         sourceBitmap = bwBitmap;
 
 
-        bll = null;
-        bll = Bitmap.createScaledBitmap(sourceBitmap, newBitmap.getWidth(), newBitmap.getHeight(), true);
-        imageColor.setImageBitmap(bll);
+        colorBitmap = null;
+        colorBitmap = Bitmap.createScaledBitmap(sourceBitmap, newBitmap.getWidth(), newBitmap.getHeight(), true);
+        imageColor.setImageBitmap(colorBitmap);
         imageColor.invalidate();
 
         imageBW.setImageBitmap(newBitmapBW);
@@ -313,7 +313,7 @@ public class SplashActivity extends AppCompatActivity {
         initColorErase();
         // Both paints are shaders on full-size bitmaps with CLAMP tiling, so a stroke in bitmap
         // coordinates copies the matching pixels from the color or grayscale source.
-        mColorPaint.setShader(new BitmapShader(bll, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        mColorPaint.setShader(new BitmapShader(colorBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         mErasePaint.setShader(new BitmapShader(newBitmapBW, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         // Until a colour is picked, custom strokes paint in the default colour, which their
         // history records.
@@ -371,10 +371,10 @@ public class SplashActivity extends AppCompatActivity {
                     imageCustomColor.setImageMatrix(matriximageViewCenter);
 
                     initColorErase();
-                    mColorPaint.setShader(new BitmapShader(bll, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+                    mColorPaint.setShader(new BitmapShader(colorBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                     mErasePaint.setShader(new BitmapShader(newBitmapBW, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 
-                    imageColor.setImageBitmap(bll);
+                    imageColor.setImageBitmap(colorBitmap);
                     imageBW.setImageBitmap(newBitmapBW);
 
                     mBitmap = newBitmap;
@@ -383,7 +383,7 @@ public class SplashActivity extends AppCompatActivity {
                         matrix = matriximageViewCenter;
                     }
 
-                    MODE_TAB = 0;
+                    MODE_TAB = MODE_COLOR;
                     setCurrentProgress();
 
                     mainImage.setImageBitmap(mBitmap);
@@ -417,9 +417,9 @@ public class SplashActivity extends AppCompatActivity {
                     // Drawing and pan/zoom share the same view. An IllegalArgumentException from
                     // pointer access is swallowed.
                     if (!isZoomMode) {
-                        onTouch2(view, motionEvent);
+                        onDrawTouch(view, motionEvent);
                     } else {
-                        onTouch1(view, motionEvent);
+                        onZoomTouch(view, motionEvent);
                     }
                 } catch (IllegalArgumentException ex) {
 
@@ -487,7 +487,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     //    TOuch Operation Start  ------------------------------------------
-    public boolean onTouch2(View view, MotionEvent event) {
+    public boolean onDrawTouch(View view, MotionEvent event) {
         Log.d("aaaaaaaaaaaaaa", "wwwwwwwwww");
         Log.d("motionEvent.getY()=", "" + event.getY());
 
@@ -520,7 +520,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
                 touch_start(xCoord,yCoord);
-                applyChanges1();
+                drawCurrentPath();
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -528,7 +528,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
                 touch_move(xCoord,yCoord);
-                applyChanges1();
+                drawCurrentPath();
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -536,7 +536,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
                 touch_up(xCoord,yCoord);
-                applyChanges1();
+                drawCurrentPath();
                 break;
         }
         return true;
@@ -569,20 +569,20 @@ public class SplashActivity extends AppCompatActivity {
 
         // Each finished stroke is stored with its path, mode and stroke width, so the undo task
         // can replay it with the same width later.
-        UndoRedoHistory historyActivity = new UndoRedoHistory();
-        historyActivity.path = new Path(mPath);
+        UndoRedoHistory historyEntry = new UndoRedoHistory();
+        historyEntry.path = new Path(mPath);
         // Custom color is checked first, so it takes priority if more than one mode flag is set.
         // The color is saved because the custom shader is rebuilt from it when replaying.
         if (isCustomColorMode) {
-            historyActivity.type = MODE_CUSTOM_COLOR;
-            historyActivity.color = initialColor;
+            historyEntry.type = MODE_CUSTOM_COLOR;
+            historyEntry.color = initialColor;
         } else if (isColorMode) {
-            historyActivity.type = MODE_COLOR;
+            historyEntry.type = MODE_COLOR;
         } else if (isBWMode) {
-            historyActivity.type = MODE_BW;
+            historyEntry.type = MODE_BW;
         }
-        historyActivity.paintStrokeWidth = mCurrentPaint.getStrokeWidth();
-        mHistoryContainer.add(historyActivity);
+        historyEntry.paintStrokeWidth = mCurrentPaint.getStrokeWidth();
+        mHistoryContainer.add(historyEntry);
 
         // Resets index, and the call below refreshes the menu so the undo item is enabled once
         // there is history.
@@ -610,7 +610,7 @@ public class SplashActivity extends AppCompatActivity {
      * Draws the current path on every touch event, so the stroke shows up live. If mCurrentPaint
      * is null (zoom tab), nothing is drawn.
      */
-    private void applyChanges1() {
+    private void drawCurrentPath() {
         if (mCurrentPaint != null) {
             canvas.drawPath(mPath, mCurrentPaint);
             mainImage.setImageBitmap(mBitmap);
@@ -646,7 +646,7 @@ public class SplashActivity extends AppCompatActivity {
     //    SliderSeekbar Start ------------------------------------------
     public void setStokeWidthColor() {
         if (mStokenWidthSeekBarColor == null) {
-            mStokenWidthSeekBarColor = (BubbleSeekBar) findViewById(R.id.sliderColor);
+            mStokenWidthSeekBarColor = findViewById(R.id.sliderColor);
             rSliderColor = findViewById(R.id.rSliderColor);
             rSliderColor.setVisibility(View.VISIBLE);
             mStokenWidthSeekBarColor.getConfigBuilder()
@@ -683,7 +683,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void setStokeWidthCustomColor() {
         if (mStokenWidthSeekBarCustomColor == null) {
-            mStokenWidthSeekBarCustomColor = (BubbleSeekBar) findViewById(R.id.sliderCustomColor);
+            mStokenWidthSeekBarCustomColor = findViewById(R.id.sliderCustomColor);
             rSliderCustomColor = findViewById(R.id.rSliderCustomColor);
             rSliderCustomColor.setVisibility(View.VISIBLE);
             mStokenWidthSeekBarCustomColor.getConfigBuilder()
@@ -716,7 +716,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void setStokeWidthErase() {
         if (mStokenWidthSeekBarErase == null) {
-            mStokenWidthSeekBarErase = (BubbleSeekBar) findViewById(R.id.sliderErase);
+            mStokenWidthSeekBarErase = findViewById(R.id.sliderErase);
             rSliderErase = findViewById(R.id.rSliderErase);
             rSliderErase.setVisibility(View.VISIBLE);
             mStokenWidthSeekBarErase.getConfigBuilder()
@@ -821,9 +821,9 @@ public class SplashActivity extends AppCompatActivity {
             mViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                icon = (ImageView) itemView.findViewById(R.id.filters_img);
-                title = (TextView) itemView.findViewById(R.id.filters_txt);
-                wrapper = (LinearLayout) itemView.findViewById(R.id.ll_effect_wrapper);
+                icon = itemView.findViewById(R.id.filters_img);
+                title = itemView.findViewById(R.id.filters_txt);
+                wrapper = itemView.findViewById(R.id.ll_effect_wrapper);
             }
         }
 
@@ -837,7 +837,7 @@ public class SplashActivity extends AppCompatActivity {
             MODE_TAB = position;
             setCurrentProgress();
             switch (position) {
-                case 0:
+                case MODE_COLOR:
                     mCurrentPaint = mColorPaint;
                     whiteArea.setVisibility(View.GONE);
                     rSliderErase.setVisibility(View.GONE);
@@ -850,7 +850,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     break;
 
-                case 1:
+                case MODE_BW:
                     mCurrentPaint = mErasePaint;
                     whiteArea.setVisibility(View.GONE);
                     rSliderErase.setVisibility(View.VISIBLE);
@@ -862,7 +862,7 @@ public class SplashActivity extends AppCompatActivity {
                     isCustomColorMode = false;
                     break;
 
-                case 2:
+                case MODE_ZOOM:
                     mCurrentPaint = null;
                     whiteArea.setVisibility(View.VISIBLE);
                     rSliderErase.setVisibility(View.GONE);
@@ -874,7 +874,7 @@ public class SplashActivity extends AppCompatActivity {
                     isCustomColorMode = false;
                     break;
 
-                case 3:
+                case MODE_CUSTOM_COLOR:
 
                     mCurrentPaint = mCustomColorPaint;
                     whiteArea.setVisibility(View.GONE);
@@ -912,8 +912,7 @@ public class SplashActivity extends AppCompatActivity {
             } else if (mHistoryContainer.get(i).type == MODE_CUSTOM_COLOR) {
                 // A custom entry whose color is -1 is skipped, so nothing is drawn for it.
                 if (mHistoryContainer.get(i).color != -1) {
-                    int colorBack = mHistoryContainer.get(i).color;
-                    initialColor = colorBack;
+                    initialColor = mHistoryContainer.get(i).color;
                     customColorBitmap = newBitmapBW.copy(newBitmapBW.getConfig(), true);
                     customColorBitmap = Utils.getFilteredBitmap(customColorBitmap, initialColor);
                     initCustomPaint(false);
@@ -1076,7 +1075,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    public boolean onTouch1(View view, MotionEvent event) {
+    public boolean onZoomTouch(View view, MotionEvent event) {
         if (null == matrix) {
             matrix = matriximageViewCenter;
         }
@@ -1169,12 +1168,12 @@ public class SplashActivity extends AppCompatActivity {
         count++;
         final ColorPicker cp = new ColorPicker(this, Color.red(initialColor), Color.green(initialColor), Color.blue(initialColor));
         cp.show();
-        Button okColor = (Button) cp.findViewById(R.id.okColorButton);
+        Button okColor = cp.findViewById(R.id.okColorButton);
 
         okColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText hex_EDT = (EditText) cp.findViewById(R.id.codHex);
+                EditText hex_EDT = cp.findViewById(R.id.codHex);
                 if (hex_EDT != null) {
                     String colorHex = hex_EDT.getText().toString();
                     String pattern = "-?[0-9a-fA-F]+";
