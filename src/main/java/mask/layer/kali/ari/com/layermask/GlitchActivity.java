@@ -230,7 +230,7 @@ public class GlitchActivity extends AppCompatActivity{
 
 
     private void toolbarOperation() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.black_and_white_toolbar);
+        Toolbar toolbar = findViewById(R.id.black_and_white_toolbar);
         Drawable icon = ContextCompat.getDrawable(GlitchActivity.this,R.drawable.ic_cancel);
         toolbar.setNavigationIcon(icon);
         if (toolbar.findViewById(R.id.toolbar_title) != null) {
@@ -272,7 +272,7 @@ public class GlitchActivity extends AppCompatActivity{
     }
 
     class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHolder> {
-        private ArrayList<GlitchPojo> moviesList;
+        private ArrayList<GlitchPojo> glitches;
         String type;
         /**
          * The starting value is far above any real position, so no item shows as selected until
@@ -296,20 +296,20 @@ public class GlitchActivity extends AppCompatActivity{
 
             public MyViewHolder(View view) {
                 super(view);
-                selectionrelative = (RelativeLayout) view.findViewById(R.id.selectionrelative);
-                filter_name = (TextView) view.findViewById(R.id.filter_name);
-                filter_type = (RoundRectCornerImageView) view.findViewById(R.id.filter_type);
+                selectionrelative = view.findViewById(R.id.selectionrelative);
+                filter_name = view.findViewById(R.id.filter_name);
+                filter_type = view.findViewById(R.id.filter_type);
                 label_layout = view.findViewById(R.id.label_layout);
             }
         }
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return glitches.size();
         }
 
         public FilterAdapter(ArrayList<GlitchPojo> listData, Context context, String type) {
-            this.moviesList = listData;
+            this.glitches = listData;
             this.type = type;
         }
 
@@ -324,7 +324,7 @@ public class GlitchActivity extends AppCompatActivity{
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            final GlitchPojo pojo = moviesList.get(position);
+            final GlitchPojo pojo = glitches.get(position);
             holder.filter_name.setText(pojo.getName());
 
             if (pojo.isPaid()) {
@@ -430,7 +430,7 @@ public class GlitchActivity extends AppCompatActivity{
                             public void onShow(DialogInterface dialogInterface) {
                                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
                                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
-                                ImageView dialogImage   = (ImageView) dialog.findViewById(R.id.goProDialogImage);
+                                ImageView dialogImage   = dialog.findViewById(R.id.goProDialogImage);
                                 final Bitmap originalImage  = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ad_dialog_img);
                                 float viewWidth         = dialogImage.getWidth();
                                 // The image is sized to the view's laid-out width, keeping the

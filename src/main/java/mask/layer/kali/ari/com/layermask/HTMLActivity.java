@@ -39,7 +39,7 @@ private SwipeRefreshLayout swiperefresh;
             tootlbarTitle.setText(filename);
         }
 
-        WebView  webview= (WebView)findViewById(R.id.webView);
+        WebView  webview= findViewById(R.id.webView);
         // The refresh listener reads this field, not the local, so it has to be assigned before
         // any refresh can fire.
         this.webView =webview;
@@ -50,7 +50,7 @@ private SwipeRefreshLayout swiperefresh;
         // The listener reloads the same string captured at creation; a refresh never fetches new
         // content.
         final String finalHtml_string = html_string;
-        swiperefresh=(SwipeRefreshLayout)findViewById(R.id.swiperefresh);
+        swiperefresh=findViewById(R.id.swiperefresh);
         swiperefresh.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override

@@ -110,7 +110,7 @@ public class HslCircleView extends View {
         }
 
         else if(outlineVisible){
-            // Leaves the paint at this width, but line 208 resets it at the start of every draw.
+            // Leaves the paint at this width, but the next draw sets the stroke width again first.
             strokePaint.setStrokeWidth(radius);
             canvas.drawCircle(centerX, centerY, dotRadius, strokePaint);
         }

@@ -66,9 +66,7 @@ public class IconSample implements Serializable{
         return this.layers;
     }
     public LayerObject getCurrentWorkingLayerObject(){
-        LayerObject layerObject=this.layers.get(this.currentWorkingLayer);
-
-        return layerObject;
+        return this.layers.get(this.currentWorkingLayer);
     }
 
     public Long getId() {

@@ -45,7 +45,7 @@ public class ImageAdapter extends BaseAdapter {
         gridView = inflater.inflate(R.layout.homepagecards_layout, null);
 
         if (gridView!=null){
-            ImageView layerImage = (ImageView) gridView
+            ImageView layerImage = gridView
                     .findViewById(R.id.grid_image);
 
             TextView layerNameText= gridView.findViewById(R.id.grid_text);

@@ -72,8 +72,7 @@ public class LayerObject implements Serializable,Cloneable{
 		try {
 			// Shallow copy: strings are immutable, but the Drawable and the loaded bitmaps stay
 			// shared with the original, so changing one of them changes both layers.
-			LayerObject copy = (LayerObject) super.clone();
-			return copy;
+			return (LayerObject) super.clone();
 		} catch (CloneNotSupportedException e) {
 			Log.d("LayerObject","Unable to clone or opy existing layer");
 		}

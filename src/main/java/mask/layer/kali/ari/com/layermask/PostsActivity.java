@@ -50,7 +50,7 @@ public class PostsActivity  extends AppCompatActivity {
     RecyclerViewAdapter recyclerViewAdapter;
     StorageReference mStorageRef = FirebaseStorage.getInstance().getReference();
     QueryDocumentSnapshot lastDoc;
-    CollectionReference cloudData;
+    CollectionReference carouselPosts;
     boolean isLoading = false;
     /**
      * The adapter is given this same list, so rows added here appear in the adapter without
@@ -77,10 +77,10 @@ public class PostsActivity  extends AppCompatActivity {
     }
 
     private void populateData() {
-        cloudData = db.collection("carousel");
+        carouselPosts = db.collection("carousel");
         // Only the first page is fetched here; loadMore continues after the last document this
         // loop records.
-        Query query = cloudData.orderBy("timestamp",Query.Direction.DESCENDING).limit(2);
+        Query query = carouselPosts.orderBy("timestamp",Query.Direction.DESCENDING).limit(2);
         query.get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -137,7 +137,7 @@ public class PostsActivity  extends AppCompatActivity {
         final ArrayList<CarouselData> newDtata = new ArrayList<>();
         // Same order and page size as the first query, so startAfter(lastDoc) continues exactly
         // where the previous page stopped.
-        Query query = cloudData.orderBy("timestamp", Query.Direction.DESCENDING).startAfter(lastDoc).limit(2);
+        Query query = carouselPosts.orderBy("timestamp", Query.Direction.DESCENDING).startAfter(lastDoc).limit(2);
         query.get()
             .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override

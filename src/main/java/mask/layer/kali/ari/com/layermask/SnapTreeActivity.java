@@ -102,10 +102,10 @@ public class SnapTreeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_snap_tree);
         toolbarOperation();
 
-        recycleremptyview = (LinearLayout) findViewById(R.id.recycleremptyview);
-        mainView = (LinearLayout) findViewById(R.id.mainview);
+        recycleremptyview = findViewById(R.id.recycleremptyview);
+        mainView = findViewById(R.id.mainview);
 
-        swiperefresh = (SwipeRefreshLayout)findViewById(R.id.swiperefresh);
+        swiperefresh = findViewById(R.id.swiperefresh);
         swiperefresh.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -115,7 +115,7 @@ public class SnapTreeActivity extends AppCompatActivity {
                 }
         );
 
-        moreButton = (Button)findViewById(R.id.moreButton);
+        moreButton = findViewById(R.id.moreButton);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,12 +124,12 @@ public class SnapTreeActivity extends AppCompatActivity {
             }
         });
 
-        carouselView = (CarouselView)findViewById(R.id.carousel);
-        editPhoto = (FloatingActionButton)findViewById(R.id.editPhoto);
+        carouselView = findViewById(R.id.carousel);
+        editPhoto = findViewById(R.id.editPhoto);
         editPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             && checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         checkForPermissions();
@@ -143,7 +143,7 @@ public class SnapTreeActivity extends AppCompatActivity {
                 }
             }
         });
-        recyclerCloudData = (RecyclerView) findViewById(R.id.recyclerCloudData);
+        recyclerCloudData = findViewById(R.id.recyclerCloudData);
         adapter = new MyAdapter(allData);
         recyclerCloudData.setItemAnimator(new DefaultItemAnimator());
         recyclerCloudData.setAdapter(adapter);
@@ -169,20 +169,20 @@ public class SnapTreeActivity extends AppCompatActivity {
         setUpRecyclerView();
         checkForPermissions();
 
-        mScrollView = (NestedScrollView) findViewById(R.id.scroll_view);
+        mScrollView = findViewById(R.id.scroll_view);
 
         // View.OnScrollChangeListener exists only from API 23, so below that no further pages load
         // on scroll.
         if (mScrollView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     NestedScrollView nestedScrollView = (NestedScrollView) view;
-                    // i1 is the new vertical scroll offset. It equals content height minus
+                    // scrollY is the new vertical scroll offset. It equals content height minus
                     // viewport height only at the very bottom. For example, content 3000 and
                     // viewport 1800 trigger at offset 1200, and every time the view lands there
                     // again.
-                    if (i1 == (nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())) {
+                    if (scrollY == (nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())) {
                         // Scrolled to the bottom: fetch the next page
                         loadMoreData();
                     }
@@ -459,11 +459,11 @@ public class SnapTreeActivity extends AppCompatActivity {
                 public void onComplete(@NonNull Task<QuerySnapshot> task) {
                     if (task.isSuccessful()) {
                         for (QueryDocumentSnapshot document : task.getResult()) {
-                            CarouselData cloudData = document.toObject(CarouselData.class);
-                            if (cloudData != null) {
+                            CarouselData helpPost = document.toObject(CarouselData.class);
+                            if (helpPost != null) {
                                 Intent intent = new Intent(SnapTreeActivity.this, HTMLActivity.class);
-                                intent.putExtra("title", cloudData.getTitle());
-                                intent.putExtra("body", cloudData.getHtmlContent());
+                                intent.putExtra("title", helpPost.getTitle());
+                                intent.putExtra("body", helpPost.getHtmlContent());
                                 startActivity(intent);
                             }
                         }
@@ -478,7 +478,7 @@ public class SnapTreeActivity extends AppCompatActivity {
         }
 
         if (item.getItemId() == R.id.action_new) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Intent intentPickPic = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intentPickPic, 111);
                 return true;
@@ -536,8 +536,8 @@ public class SnapTreeActivity extends AppCompatActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                textView = (TextView) itemView.findViewById(R.id.tvItem);
-                ivItem = (ImageView) itemView.findViewById(R.id.ivItem);
+                textView = itemView.findViewById(R.id.tvItem);
+                ivItem = itemView.findViewById(R.id.ivItem);
             }
         }
 
@@ -562,8 +562,7 @@ public class SnapTreeActivity extends AppCompatActivity {
         @Override
         public MyAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cloud_item, parent, false);
-            MyViewHolder holder = new MyViewHolder(itemView);
-            return holder;
+            return new MyViewHolder(itemView);
         }
 
         @Override
@@ -653,13 +652,13 @@ public class SnapTreeActivity extends AppCompatActivity {
      * sent. Request codes are 12 for write and 11 for read.
      */
     private boolean checkForPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                 // This inner check is always true here, because the outer branch already requires
                 // API 23.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE}, 11);
@@ -763,7 +762,7 @@ public class SnapTreeActivity extends AppCompatActivity {
     }
     private void toolbarOperation() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.black_and_white_toolbar);
+        Toolbar toolbar = findViewById(R.id.black_and_white_toolbar);
         toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_cancel));
 
 

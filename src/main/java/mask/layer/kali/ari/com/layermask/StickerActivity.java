@@ -26,6 +26,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -190,18 +191,18 @@ public class StickerActivity extends AppCompatActivity {
         LinearLayoutManager mInnerRecycleLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         LinearLayoutManager mRecycleLayoutText = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
-       String json1 = null,json = null;
+       String fontJson = null,json = null;
         if(type!=null && "fill".equalsIgnoreCase(type)){
             json = loadJSONFromAsset(this,"fillJson.json");
         }else if(type!=null && "sticker".equalsIgnoreCase(type)){
             json = loadJSONFromAsset(this,"stickerJson.json");
-            json1 = loadTextJSONFromAsset(this,"fontJson.json");
+            fontJson = loadTextJSONFromAsset(this,"fontJson.json");
             textPick.setVisibility(View.VISIBLE);
         }
 
         readAssetJsonData(json);
         if(type!=null && "sticker".equalsIgnoreCase(type)){
-            readAssetTextJsonData(json1);
+            readAssetTextJsonData(fontJson);
             recycler_view_Text.setLayoutManager(mRecycleLayoutText);
             recycler_view_Text.setItemAnimator(new DefaultItemAnimator());
 
@@ -532,12 +533,12 @@ public class StickerActivity extends AppCompatActivity {
        final ColorPicker cp = new ColorPicker(StickerActivity.this, 255, 255, 255);
 
         cp.show();
-        final Button okColor = (Button) cp.findViewById(R.id.okColorButton);
+        final Button okColor = cp.findViewById(R.id.okColorButton);
         okColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                EditText Hext = (EditText) cp.findViewById(R.id.codHex);
+                EditText Hext = cp.findViewById(R.id.codHex);
                 if (Hext != null) {
                     String text = Hext.getText().toString();
                     if (text != null && !"".equalsIgnoreCase(text) && text.matches("-?[0-9a-fA-F]+")) {
@@ -678,9 +679,7 @@ public class StickerActivity extends AppCompatActivity {
             return null;
         }
 
-        File file = new File(filePath);
-
-        return file;
+        return new File(filePath);
     }
 
 
@@ -824,7 +823,7 @@ public class StickerActivity extends AppCompatActivity {
 
         String type;
 
-        private List<FillStickerPojo> moviesList;
+        private List<FillStickerPojo> packs;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
              RoundRectCornerImageView fill_Sections;
@@ -840,8 +839,8 @@ public class StickerActivity extends AppCompatActivity {
             }
         }
 
-        public FillAdapter(List<FillStickerPojo> moviesList, Context mContext, String type) {
-            this.moviesList = moviesList;
+        public FillAdapter(List<FillStickerPojo> packs, Context mContext, String type) {
+            this.packs = packs;
             this.type = type;
         }
 
@@ -855,12 +854,12 @@ public class StickerActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            final FillStickerPojo movie = moviesList.get(position);
-            if(movie!=null) {
-                holder.fill_sec_name.setText(movie.getName());
+            final FillStickerPojo pack = packs.get(position);
+            if(pack!=null) {
+                holder.fill_sec_name.setText(pack.getName());
                 holder.fill_sec_name.setVisibility(View.VISIBLE);
 
-                if (movie.isPaid()) {
+                if (pack.isPaid()) {
                     holder.label_layout.setVisibility(View.VISIBLE);
                 }else{
                     holder.label_layout.setVisibility(View.INVISIBLE);
@@ -870,7 +869,7 @@ public class StickerActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        if (movie.isPaid()) {
+                        if (pack.isPaid()) {
 
                             // Paid packs are unlocked once by watching a rewarded video
                             final AlertDialog dialog = new AlertDialog.Builder(StickerActivity.this)
@@ -892,7 +891,7 @@ public class StickerActivity extends AppCompatActivity {
                                                                 .setAction("Action", null).show();
                                                         isSubOpen = true;
                                                         recyclerView.setVisibility(View.GONE);
-                                                        mInnerAdapter = new InnerFillAdapter(movie.getImages(), StickerActivity.this);
+                                                        mInnerAdapter = new InnerFillAdapter(pack.getImages(), StickerActivity.this);
                                                         recycler_view_inner.setAdapter(mInnerAdapter);
                                                         FillAdapter.this.notifyDataSetChanged();
                                                         recycler_view_inner.setVisibility(View.VISIBLE);
@@ -917,7 +916,7 @@ public class StickerActivity extends AppCompatActivity {
                                     .setNegativeButton("Discard", null)
                                     .create();
                             dialog.setView(getLayoutInflater().inflate(R.layout.pro_dialog, null));
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                                 @Override
@@ -925,11 +924,11 @@ public class StickerActivity extends AppCompatActivity {
                                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
                                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
 
-                                    ImageView dialogImage = (ImageView) dialog.findViewById(R.id.goProDialogImage);
+                                    ImageView dialogImage = dialog.findViewById(R.id.goProDialogImage);
                                     Bitmap bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ad_dialog_img);
-                                    float imageWidthInPX = (float)dialogImage.getWidth();
+                                    float imageWidthInPX = dialogImage.getWidth();
                                     dialogImage.setLayoutParams(new LinearLayout.LayoutParams(Math.round(imageWidthInPX),
-                                            Math.round(imageWidthInPX * (float) bitmap.getHeight() / (float) bitmap.getWidth())));
+                                            Math.round(imageWidthInPX * bitmap.getHeight() / bitmap.getWidth())));
                                 }
                             });
                             dialog.show();
@@ -938,14 +937,14 @@ public class StickerActivity extends AppCompatActivity {
                         } else {
                             isSubOpen = true;
                             recyclerView.setVisibility(View.GONE);
-                            mInnerAdapter = new InnerFillAdapter(movie.getImages(), StickerActivity.this);
+                            mInnerAdapter = new InnerFillAdapter(pack.getImages(), StickerActivity.this);
                             recycler_view_inner.setAdapter(mInnerAdapter);
                             FillAdapter.this.notifyDataSetChanged();
                             recycler_view_inner.setVisibility(View.VISIBLE);
                         }
                     }
                 });
-                Picasso.with(StickerActivity.this).load(movie.getThumbnailPath()).into(keep(new Target() {
+                Picasso.with(StickerActivity.this).load(pack.getThumbnailPath()).into(keep(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         holder.fill_Sections.setImageBitmap(bitmap);
@@ -966,7 +965,7 @@ public class StickerActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return packs.size();
         }
     }
 
@@ -989,8 +988,8 @@ public class StickerActivity extends AppCompatActivity {
             }
         }
 
-        public InnerFillAdapter(String[] moviesList, Context mContext) {
-            this.paths = moviesList;
+        public InnerFillAdapter(String[] paths, Context mContext) {
+            this.paths = paths;
         }
 
         @Override
@@ -1189,7 +1188,7 @@ public class StickerActivity extends AppCompatActivity {
                                         .setNegativeButton("Discard", null)
                                         .create();
                                 dialog.setView(getLayoutInflater().inflate(R.layout.pro_dialog, null));
-                                dialog.requestWindowFeature(1);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                                     @Override
@@ -1197,11 +1196,11 @@ public class StickerActivity extends AppCompatActivity {
                                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
                                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
 
-                                        ImageView dialogImage = (ImageView) dialog.findViewById(R.id.goProDialogImage);
+                                        ImageView dialogImage = dialog.findViewById(R.id.goProDialogImage);
                                         Bitmap bitmap=BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ad_dialog_img);
-                                        float imageWidthInPX=(float)dialogImage.getWidth();
+                                        float imageWidthInPX=dialogImage.getWidth();
                                         dialogImage.setLayoutParams(new LinearLayout.LayoutParams(Math.round(imageWidthInPX),
-                                                Math.round(imageWidthInPX*(float)bitmap.getHeight()/(float)bitmap.getWidth())));
+                                                Math.round(imageWidthInPX*bitmap.getHeight()/bitmap.getWidth())));
 
                                     }
                                 });
@@ -1287,8 +1286,7 @@ public class StickerActivity extends AppCompatActivity {
                 conn.getResponseCode();
                 is = conn.getInputStream();
 
-                String contentAsString = convertStreamToString(is);
-                return contentAsString;
+                return convertStreamToString(is);
             } catch (Exception e) {
                 Log.e("HomeActivity", "In connect exception :" + e.getMessage());
 

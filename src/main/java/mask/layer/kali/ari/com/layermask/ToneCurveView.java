@@ -667,13 +667,13 @@ public class ToneCurveView extends View {
 
     private class PendingStyle implements Runnable {
         private int rgbColor;
-        private int endColor;
         private int topColor;
+        private int bottomColor;
 
-        PendingStyle(int color1, int color2, int color3) {
-            rgbColor = color1;
-            endColor = color2;
-            topColor = color3;
+        PendingStyle(int rgbColor, int topColor, int bottomColor) {
+            this.rgbColor = rgbColor;
+            this.topColor = topColor;
+            this.bottomColor = bottomColor;
         }
 
         @Override
@@ -690,7 +690,7 @@ public class ToneCurveView extends View {
             gradientBottom = gradientBottom - (int) (viewHeight * 0.7);
 
             LinearGradient gradient = new LinearGradient(graphLeft, gradientTop,
-                    graphLeft, gradientBottom, topColor, endColor, Shader.TileMode.CLAMP);
+                    graphLeft, gradientBottom, bottomColor, topColor, Shader.TileMode.CLAMP);
 
             gradientPaint.setShader(gradient);
 
