@@ -3,6 +3,7 @@ package mask.layer.kali.ari.com.api;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -85,7 +86,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			final int right = left + mDivider.getIntrinsicWidth();
 			mDivider.setBounds(left, top, right, bottom);
 			// Tints the divider white. SRC_ATOP keeps the drawable's own alpha shape.
-			mDivider.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
+			mDivider.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 			mDivider.draw(c);
 		}
 	}

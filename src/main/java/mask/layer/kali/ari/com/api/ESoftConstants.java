@@ -174,14 +174,14 @@ public class ESoftConstants {
                 gridView = new View(context);
                 gridView = inflater.inflate(R.layout.exit_layout, null);
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
             // A recycled cell is bound again, so it shows the app at pos.
             AdvertiseNativeApps tmp=allAppList.get(pos);
             if(tmp!=null){
-                TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
-                TextView descView = (TextView) gridView.findViewById(R.id.grid_item_label_desc);
-                ImageView imageView = (ImageView)gridView.findViewById(R.id.grid_item_image);
+                TextView textView = gridView.findViewById(R.id.grid_item_label);
+                TextView descView = gridView.findViewById(R.id.grid_item_label_desc);
+                ImageView imageView = gridView.findViewById(R.id.grid_item_image);
 
 
                 textView.setText(tmp.getAppname());

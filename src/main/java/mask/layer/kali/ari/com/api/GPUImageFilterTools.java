@@ -215,11 +215,11 @@ public class GPUImageFilterTools {
         }
 
         /**
-         * value "highlight" picks the highlights of a highlight/shadow filter; anything else,
+         * tone "highlight" picks the highlights of a highlight/shadow filter; anything else,
          * "shadow" included, the shadows.
          */
-        public void adjust(int percentage, String value) {
-            boolean highlight = "highlight".equalsIgnoreCase(value);
+        public void adjust(int percentage, String tone) {
+            boolean highlight = "highlight".equalsIgnoreCase(tone);
             if (filter instanceof GPUImageHighlightShadowFilter) {
                 if (highlight) {
                     ((GPUImageHighlightShadowFilter) filter).setHighlights(range(percentage, 1f, 0f));

@@ -2,6 +2,7 @@ package mask.layer.kali.ari.com.api;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -25,7 +26,7 @@ public class LabelLayout extends FrameLayout {
         label = context.getString(R.string.label_pro);
         padding = 3 * density;
         badgePaint.setColor(ContextCompat.getColor(context, R.color.colorAccent));
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setFakeBoldText(true);
         textPaint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
     }

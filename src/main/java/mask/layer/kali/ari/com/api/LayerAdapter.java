@@ -47,8 +47,8 @@ public class LayerAdapter extends ArrayAdapter<LayerObject>{
             // Each inflated row gets its own holder stored as the view's tag, so a recycled row
             // reuses its looked-up children.
             viewHolder = new ViewHolder();
-            viewHolder.layerNoOnEachLayer = (TextView) v.findViewById(R.id.layerNoOnEachLayer);
-            viewHolder.layers_pic = (ImageView) v.findViewById(R.id.drag_handle);
+            viewHolder.layerNoOnEachLayer = v.findViewById(R.id.layerNoOnEachLayer);
+            viewHolder.layers_pic = v.findViewById(R.id.drag_handle);
 
             v.setTag(viewHolder);
         }else {

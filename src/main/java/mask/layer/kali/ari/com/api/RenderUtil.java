@@ -111,9 +111,9 @@ public class RenderUtil {
      * The string picks which parameter of a multi-parameter filter the value goes to; adjustPhoto
      * passes "shadow" or "highlight".
      */
-    public void updateProgress(int progress,String value) {
+    public void updateProgress(int progress,String tone) {
         if(mFilterAdjuster != null) {
-            mFilterAdjuster.adjust(progress,value);
+            mFilterAdjuster.adjust(progress,tone);
         }
     }
 
@@ -147,79 +147,79 @@ public class RenderUtil {
     }
 
     //Adjust Photo Creative Filters
-    public Bitmap getFilteredBitmap(LayerObject res,Bitmap src,Context ctx) {
+    public Bitmap getFilteredBitmap(LayerObject layer,Bitmap src,Context ctx) {
         // The filter is created, installed and given its adjuster before the progress is pushed.
         // Without that order, updateProgress would adjust the previous stage's filter.
-        if (res.getShadow() != 0) {
+        if (layer.getShadow() != 0) {
             mFilter = GPUImageFilterTools.createFilterForType(ctx, GPUImageFilterTools.FilterType.HIGHLIGHT_SHADOW);
             mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-            updateProgress(res.getShadow());
+            updateProgress(layer.getShadow());
             src = mGPUImage.getBitmapWithFilterApplied(src);
         }
         // From here the neutral point is 50, the slider midpoint, not 0.
-        if (res.getExposure() != 50) {
+        if (layer.getExposure() != 50) {
             mFilter = GPUImageFilterTools.createFilterForType(ctx, GPUImageFilterTools.FilterType.EXPOSURE);
             mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-            updateProgress(res.getExposure());
+            updateProgress(layer.getExposure());
             src = mGPUImage.getBitmapWithFilterApplied(src);
         }
-        if(res.getBrightness() != 50) {
+        if(layer.getBrightness() != 50) {
             mFilter = GPUImageFilterTools.createFilterForType(ctx, GPUImageFilterTools.FilterType.BRIGHTNESS);
             mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-            updateProgress(res.getBrightness());
+            updateProgress(layer.getBrightness());
             src = mGPUImage.getBitmapWithFilterApplied(src);
         }
-        if (res.getAmbiance() != 50) {
+        if (layer.getAmbiance() != 50) {
             mFilter = GPUImageFilterTools.createFilterForType(ctx, GPUImageFilterTools.FilterType.GAMMA);
             mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-            updateProgress(res.getAmbiance());
+            updateProgress(layer.getAmbiance());
             src = mGPUImage.getBitmapWithFilterApplied(src);
         }
-        if (res.getContrast() != 50) {
+        if (layer.getContrast() != 50) {
             mFilter = GPUImageFilterTools.createFilterForType(ctx, GPUImageFilterTools.FilterType.CONTRAST);
             mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-            updateProgress(res.getContrast());
+            updateProgress(layer.getContrast());
             src = mGPUImage.getBitmapWithFilterApplied(src);
         }
-        if (res.getSaturation() != 50) {
+        if (layer.getSaturation() != 50) {
             mFilter = GPUImageFilterTools.createFilterForType(ctx, GPUImageFilterTools.FilterType.SATURATION);
             mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-            updateProgress(res.getSaturation());
+            updateProgress(layer.getSaturation());
             src = mGPUImage.getBitmapWithFilterApplied(src);
         }
         // Colour depth maps to the colour-balance filter and is skipped at 0.
-        if (res.getColordepth() != 0) {
+        if (layer.getColordepth() != 0) {
             mFilter = GPUImageFilterTools.createFilterForType(ctx, GPUImageFilterTools.FilterType.COLOR_BALANCE);
             mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-            updateProgress(res.getColordepth());
+            updateProgress(layer.getColordepth());
             src = mGPUImage.getBitmapWithFilterApplied(src);
         }
-        if (res.getHue() != 50) {
+        if (layer.getHue() != 50) {
             mFilter = GPUImageFilterTools.createFilterForType(ctx, GPUImageFilterTools.FilterType.HUE);
             mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-            updateProgress(res.getHue());
+            updateProgress(layer.getHue());
             src = mGPUImage.getBitmapWithFilterApplied(src);
         }
-        if (res.getSharpen() != 0) {
+        if (layer.getSharpen() != 0) {
             mFilter = GPUImageFilterTools.createFilterForType(ctx, GPUImageFilterTools.FilterType.SHARPEN);
             mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-            updateProgress(res.getSharpen());
+            updateProgress(layer.getSharpen());
             src = mGPUImage.getBitmapWithFilterApplied(src);
         }
-        if (res.getBlur() != 0) {
+        if (layer.getBlur() != 0) {
             mFilter = GPUImageFilterTools.createFilterForType(ctx, GPUImageFilterTools.FilterType.GAUSSIAN_BLUR);
             mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-            updateProgress(res.getBlur());
+            updateProgress(layer.getBlur());
             src = mGPUImage.getBitmapWithFilterApplied(src);
         }
         return src;
@@ -459,19 +459,19 @@ public class RenderUtil {
         if (path != null && !"NONE.png".equalsIgnoreCase(path)) {
             // Every preset works on a mutable ARGB_8888 copy, so filters that write pixels in
             // place never touch the caller's bitmap.
-            Bitmap immutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             if (path != null && "AUTO-CORRECT.png".equalsIgnoreCase(path)) {
-               return histogramEqualization(immutableBitmap,ctx);
+               return histogramEqualization(mutableBitmap,ctx);
             }
             else if (path != null && "HDR.png".equalsIgnoreCase(path)) {
                 // The HDR routine takes two tuning numbers. The presets below vary them, for
                 // example (20, 1.0) here and (100, 1.2) for "Landscape Strong".
-                immutableBitmap = PhotoProcessing.filterPhotoHDR(immutableBitmap, 20, 1.0f);
-                return immutableBitmap;
+                mutableBitmap = PhotoProcessing.filterPhotoHDR(mutableBitmap, 20, 1.0f);
+                return mutableBitmap;
             }
             else if (path != null && "Cloudy".equalsIgnoreCase(path)) {
-                immutableBitmap = PhotoProcessing.filterPhotoHDR(immutableBitmap, 4f, 1.1f);
-                return immutableBitmap;
+                mutableBitmap = PhotoProcessing.filterPhotoHDR(mutableBitmap, 4f, 1.1f);
+                return mutableBitmap;
             }
             else if (path != null && "CloudyStrong".equalsIgnoreCase(path)) {
                 // Group filters run in list order, so contrast, exposure and sharpen come before
@@ -489,7 +489,7 @@ public class RenderUtil {
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
                 // The HDR pass runs on the CPU first, and the GPU group is applied to its result.
-                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(immutableBitmap, 9.0f, 1.3f);
+                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(mutableBitmap, 9.0f, 1.3f);
                 return mGPUImage.getBitmapWithFilterApplied(hdr);
             }
             else if (path != null && "CloudyMedium".equalsIgnoreCase(path)) {
@@ -500,7 +500,7 @@ public class RenderUtil {
                 filtersList.add(new GPUImageVignetteSharpenFilter(centerPoint, 0.18f, -0.45f, 0.2f, 0.75f));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(immutableBitmap, 6.0f, 1.2f);
+                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(mutableBitmap, 6.0f, 1.2f);
                 return mGPUImage.getBitmapWithFilterApplied(hdr);
             }
 
@@ -509,11 +509,11 @@ public class RenderUtil {
                 filtersList.add(new GPUImageBrightnessFilter(0.2f));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(immutableBitmap, 7.0f, 1.0f);
+                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(mutableBitmap, 7.0f, 1.0f);
                 return mGPUImage.getBitmapWithFilterApplied(hdr);
             }
             else if (path != null && "Skinny2-Vibrant".equalsIgnoreCase(path)) {
-                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(immutableBitmap, 10.0f, 1.4f);
+                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(mutableBitmap, 10.0f, 1.4f);
                 return hdr;
             }
             else if (path != null && "Skinny3".equalsIgnoreCase(path)) {
@@ -523,14 +523,14 @@ public class RenderUtil {
                 filtersList.add(new GPUImageSharpenFilter(0.8f));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(immutableBitmap, 10.0f, 1.0f);
+                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(mutableBitmap, 10.0f, 1.0f);
                 return mGPUImage.getBitmapWithFilterApplied(hdr);
             }
             else if (path != null && "Portrait".equalsIgnoreCase(path)) {
                 filtersList.add(new GPUImageBrightnessFilter(0.02f));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(immutableBitmap, 5.0f, 1.2f);
+                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(mutableBitmap, 5.0f, 1.2f);
                 return mGPUImage.getBitmapWithFilterApplied(hdr);
             }
             else if (path != null && "PortraitNoisy".equalsIgnoreCase(path)) {
@@ -538,79 +538,79 @@ public class RenderUtil {
                 filtersList.add(new GPUImageBrightnessFilter(0.05f));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(immutableBitmap, 7.0f, 1.1f);
+                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(mutableBitmap, 7.0f, 1.1f);
                 return mGPUImage.getBitmapWithFilterApplied(hdr);
             }
             else if (path != null && "Landscape".equalsIgnoreCase(path)) {
-                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(immutableBitmap, 5.0f, 0.7f);
+                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(mutableBitmap, 5.0f, 0.7f);
                 return hdr;
             }
             else if (path != null && "Landscape Pale".equalsIgnoreCase(path)) {
-                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(immutableBitmap, 45f, 1.0f);
+                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(mutableBitmap, 45f, 1.0f);
                 return hdr;
             }
             else if (path != null && "Landscape Strong".equalsIgnoreCase(path)) {
-                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(immutableBitmap, 100f, 1.2f);
+                Bitmap hdr =  PhotoProcessing.filterPhotoHDR(mutableBitmap, 100f, 1.2f);
                 return hdr;
             }
             else if (path != null && "Instafix".equalsIgnoreCase(path)) {
                 // The integer selects a native preset inside PhotoProcessing; the values used here
                 // are 1 to 5 and 8 to 10.
-                newBitmap = PhotoProcessing.filterPhoto(immutableBitmap, 1);
+                newBitmap = PhotoProcessing.filterPhoto(mutableBitmap, 1);
                 return newBitmap;
             }
             else if (path != null && "Ansel".equalsIgnoreCase(path)) {
-                newBitmap = PhotoProcessing.filterPhoto(immutableBitmap, 2);
+                newBitmap = PhotoProcessing.filterPhoto(mutableBitmap, 2);
                 return newBitmap;
             }
             else if (path != null && "Testino".equalsIgnoreCase(path)) {
-                newBitmap = PhotoProcessing.filterPhoto(immutableBitmap, 3);
+                newBitmap = PhotoProcessing.filterPhoto(mutableBitmap, 3);
                 return newBitmap;
             }
             else if (path != null && "XPro".equalsIgnoreCase(path)) {
-                newBitmap = PhotoProcessing.filterPhoto(immutableBitmap, 4);
+                newBitmap = PhotoProcessing.filterPhoto(mutableBitmap, 4);
                 return newBitmap;
             }
             else if (path != null && "Retro".equalsIgnoreCase(path)) {
-                newBitmap = PhotoProcessing.filterPhoto(immutableBitmap, 5);
+                newBitmap = PhotoProcessing.filterPhoto(mutableBitmap, 5);
                 return newBitmap;
             }
             else if (path != null && "Cyano".equalsIgnoreCase(path)) {
-                newBitmap = PhotoProcessing.filterPhoto(immutableBitmap, 8);
+                newBitmap = PhotoProcessing.filterPhoto(mutableBitmap, 8);
                 return newBitmap;
             }
             else if (path != null && "Georgia".equalsIgnoreCase(path)) {
-                newBitmap = PhotoProcessing.filterPhoto(immutableBitmap, 9);
+                newBitmap = PhotoProcessing.filterPhoto(mutableBitmap, 9);
                 return newBitmap;
             }
             else if (path != null && "Sahara".equalsIgnoreCase(path)) {
 
-                newBitmap = PhotoProcessing.filterPhoto(immutableBitmap, 10);
+                newBitmap = PhotoProcessing.filterPhoto(mutableBitmap, 10);
                 return newBitmap;
             }
             else if (path != null && "BLUEMESS.png".equalsIgnoreCase(path)) {
                 com.zomato.photofilters.imageprocessors.Filter myFilter = SampleFilters.getBlueMessFilter();
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "AWESTRUCK.png".equalsIgnoreCase(path)) {
                  com.zomato.photofilters.imageprocessors.Filter myFilter = SampleFilters.getAweStruckVibeFilter();
-                 newBitmap = myFilter.processFilter(immutableBitmap);
+                 newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "NIGHTWHISPER.png".equalsIgnoreCase(path)) {
                 com.zomato.photofilters.imageprocessors.Filter myFilter = SampleFilters.getNightWhisperFilter();
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "LIME.png".equalsIgnoreCase(path)) {
                 com.zomato.photofilters.imageprocessors.Filter myFilter = SampleFilters.getLimeStutterFilter();
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "STARLIT.png".equalsIgnoreCase(path)) {
                 com.zomato.photofilters.imageprocessors.Filter myFilter = SampleFilters.getStarLitFilter();
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "HULK.png".equalsIgnoreCase(path)) {
@@ -632,7 +632,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new ToneCurveSubFilter(blue,null, rgb, null));
                 myFilter.addSubFilter(new BrightnessSubFilter(30));
                 myFilter.addSubFilter(new ContrastSubFilter(1f));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "VINTAGE-LITE.png".equalsIgnoreCase(path)) {
@@ -655,7 +655,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new ToneCurveSubFilter(lightBlue, null, blue, rgb));
                 myFilter.addSubFilter(new BrightnessSubFilter(30));
                 myFilter.addSubFilter(new ContrastSubFilter(1f));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "BLUE_BEACH.png".equalsIgnoreCase(path)) {
@@ -683,7 +683,7 @@ public class RenderUtil {
                 // Colour overlay depth 100 with mostly blue components (0, 0, 0.9).
                 myFilter.addSubFilter(new ColorOverlaySubFilter(100, 0.0f, 0.0f, 0.9f));
                 myFilter.addSubFilter(new ContrastSubFilter(1f));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
 
             }
@@ -714,7 +714,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new ToneCurveSubFilter(blue, null, null, null));
                 myFilter.addSubFilter(new BrightnessSubFilter(0));
                 myFilter.addSubFilter(new ContrastSubFilter(1f));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
 
             }
@@ -741,7 +741,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new BrightnessSubFilter(20));
                 myFilter.addSubFilter(new ContrastSubFilter(1.2f));
                 myFilter.addSubFilter(new VignetteSubFilter(ctx, 75));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
 
             }
@@ -775,7 +775,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new BrightnessSubFilter(10));
                 myFilter.addSubFilter(new ContrastSubFilter(1.5f));
                 myFilter.addSubFilter(new VignetteSubFilter(ctx, 75));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
 
             }
@@ -785,27 +785,27 @@ public class RenderUtil {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.red_dark);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "LOMO-2.png".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.lomo);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "AUTUMN.png".equalsIgnoreCase(path)) {
 
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.bv1);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "SUMMER.png".equalsIgnoreCase(path)) {
 
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.bv2);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "BNW-HAZE.png".equalsIgnoreCase(path)) {
 
@@ -821,7 +821,7 @@ public class RenderUtil {
                 filtersList.add(GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.bwr));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Noir".equalsIgnoreCase(path)) {
 
@@ -837,7 +837,7 @@ public class RenderUtil {
                 filtersList.add(GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.bwr));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "BW-Vibrant".equalsIgnoreCase(path)) {
 
@@ -848,7 +848,7 @@ public class RenderUtil {
                 filtersList.add(GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.jea));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "BNW.png".equalsIgnoreCase(path)) {
                 filtersList.add(new GPUImageSaturationFilter(0.0f));
@@ -856,7 +856,7 @@ public class RenderUtil {
                 // for the tone mapping.
                 filtersList.add(GPUImageFilterTools.createFilterForTwoInputFilter(ctx, "filters/c1.png",GPUImageToneCurveMapFilter.class));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "BNW-ALIVE.png".equalsIgnoreCase(path)) {
                 centerPoint.x =0.35f;
@@ -873,14 +873,14 @@ public class RenderUtil {
                 filtersList.add(new GPUImageSaturationFilter(0.0f));
                 filtersList.add(GPUImageFilterTools.createFilterForTwoInputFilter(ctx, "filters/c2.png",GPUImageToneCurveMapFilter.class));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "BNW-HOT.png".equalsIgnoreCase(path)) {
                 filtersList.add(new GPUImageSaturationFilter(0.3f));
                 filtersList.add(GPUImageFilterTools.createFilterForTwoInputFilter(ctx, "filters/c3.png",
                         GPUImageToneCurveMapFilter.class));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "CLASSIC.png".equalsIgnoreCase(path)) {
 
@@ -899,7 +899,7 @@ public class RenderUtil {
                 filtersList.add(GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.classic2));
 
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "FOG.png".equalsIgnoreCase(path)) {
 
@@ -911,14 +911,14 @@ public class RenderUtil {
                 // Opacity 0.6 is the last stage of the group, so it fades the fully graded result.
                 filtersList.add(new GPUImageOpacityFilter(0.6f));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "COOL.png".equalsIgnoreCase(path)) {
                 filtersList.add(GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.cool));
                 filtersList.add(new GPUImageSaturationFilter(0.8f));
                 filtersList.add(new GPUImageExposureFilter(0.3f));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "LOW-TONE.png".equalsIgnoreCase(path)) {
 
@@ -940,271 +940,271 @@ public class RenderUtil {
                 filtersList.add(GPUImageFilterTools.createFilterForTwoInputFilter(ctx, "filters/c4.png",
                         GPUImageToneCurveMapFilter.class));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Vintage3".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.vin3);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Vintage2".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.vin2);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Vintage1".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.vin1);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "OldAero".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.old);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Nepoleon".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.nap);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Lenin".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.len);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Jeans".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.jea);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "FadedVin".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.fadedv);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "In Ocean".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.inoc);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Matte".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.maatt);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Electric".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.elec);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "lomo_new".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.lomo_new);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Cold Heart".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.coldh);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Twin".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.twin);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Peacock".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.peacock);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Rain".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.rai);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Carousel".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.ca);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Cool Day".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.col1);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Pastry".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.col2);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Lovely".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.col3);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Calm".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.col4);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Breezy".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.col5);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Play".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.col6);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Ocean".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.col7);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Simoko".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.col8);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Esta".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.col9);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Gontu".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.col10);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Choco".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.col11);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Hello".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.col12);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Cake".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.col13);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "yellow_pink".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.yellow_pink);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "green_blue".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.green_blue);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "golden_hour".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.golden_hour);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "fogy_blue".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.fogy_blue);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "coffee".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.coffee);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "tender_petals".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.tender_petals);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Fall 1".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.fal1);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Fall 2".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.fal2);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Summer 1".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.sum1);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Summer 2".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.sum2);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Summer 3".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.sum3);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Summer 4".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.sum4);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Summer 5".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.sum5);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Spring 1".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.spr1);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Spring 2".equalsIgnoreCase(path)) {
                 filtersList.add(new GPUImageSaturationFilter(1.5f));
@@ -1212,75 +1212,75 @@ public class RenderUtil {
                 filtersList.add(GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.spr2));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Winter 1".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.win1);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Winter 2".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.win2);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Winter 3".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.win3);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Winter 4".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.win4);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
 
             else if (path != null && "Portrait".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.port);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Coral".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.cora);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Breeze".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.breeze);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Midnight Hour".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.mnh);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
 
             else if (path != null && "Rose".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.rose);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Thorn".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.thorn);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Blue&Yellow".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.blueyellow);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Alice".equalsIgnoreCase(path)) {
                 filtersList.add(new GPUImageSaturationFilter(0.80f));
@@ -1291,7 +1291,7 @@ public class RenderUtil {
                 filtersList.add(GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.alice));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if ("Beauty".equalsIgnoreCase(path)) {
                 if (path != null) {
@@ -1321,7 +1321,7 @@ public class RenderUtil {
                     myFilter.addSubFilter(new ContrastSubFilter(1.9f));
                     myFilter.addSubFilter(new BrightnessSubFilter(10));
                     myFilter.addSubFilter(new ToneCurveSubFilter(null, bluePoints, redPoints, rgbPoints));
-                    newBitmap = myFilter.processFilter(immutableBitmap);
+                    newBitmap = myFilter.processFilter(mutableBitmap);
                     return newBitmap;
                 }
             }
@@ -1344,7 +1344,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new VignetteSubFilter(ctx, 100));
                 myFilter.addSubFilter(new ToneCurveSubFilter(null, redPoints, rgbPoints, null));
 
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "Old-Note".equalsIgnoreCase(path)) {
@@ -1368,7 +1368,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new VignetteSubFilter(ctx, 150));
                 myFilter.addSubFilter(new ToneCurveSubFilter(null, null, red, blue));
 
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "Old-Coin".equalsIgnoreCase(path)) {
@@ -1387,7 +1387,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new VignetteSubFilter(ctx, 121));
                 myFilter.addSubFilter(new ToneCurveSubFilter(null, red, null, null));
 
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "Blue-SEA".equalsIgnoreCase(path)) {
@@ -1407,50 +1407,50 @@ public class RenderUtil {
                 myFilter.addSubFilter(new VignetteSubFilter(ctx, 49));
                 myFilter.addSubFilter(new ToneCurveSubFilter(null, null, null, blue));
 
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "Cold".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.colddesert);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "CriminalHeart".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.criminal);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Evolve".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.evolution);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Gold".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.gold);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Envy".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.goldenvy);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Shades of Gray".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.grey_light);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "LoveHazard".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.hazard);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
 
             else if (path != null && "Lust1".equalsIgnoreCase(path)) {
@@ -1459,109 +1459,109 @@ public class RenderUtil {
                 filtersList.add(GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.lust));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filtersList));
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Lust2".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.lust_1);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Lust3".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.lust_2);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Lust4".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.lust_3);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Night1".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.night2);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Night2".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.night3_1);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Night3".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.night3_2);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Night4".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.night6_1);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Night5".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.night6_2);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Pistol4Love".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.pistol);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "PremiumLove".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.premium_6);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Free".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.setfree);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Brandy1".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.rendezvous_1);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Brandy2".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.rendezvous_2);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Brandy3".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.rendezvous_3);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Spirit1".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.spirit_1);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Spirit2".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.spirit_2);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "Spirit3".equalsIgnoreCase(path)) {
                 mFilter = GPUImageFilterTools.returnToneCurveFilter(ctx, R.raw.spirit_3);
                 mGPUImage.setFilter(mFilter);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
-                return mGPUImage.getBitmapWithFilterApplied(immutableBitmap);
+                return mGPUImage.getBitmapWithFilterApplied(mutableBitmap);
             }
             else if (path != null && "AMAZON".equalsIgnoreCase(path)) {
                 Point[] nativePoint = {
@@ -1575,14 +1575,14 @@ public class RenderUtil {
                 com.zomato.photofilters.imageprocessors.Filter myFilter = new com.zomato.photofilters.imageprocessors.Filter();
                 myFilter.addSubFilter(new ContrastSubFilter(1.2f));
                 myFilter.addSubFilter(new ToneCurveSubFilter(null, null, null, nativePoint));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "BW_LOVE".equalsIgnoreCase(path)) {
                 com.zomato.photofilters.imageprocessors.Filter myFilter = new com.zomato.photofilters.imageprocessors.Filter();
                 // Saturation -100 fully desaturates, giving a black-and-white result.
                 myFilter.addSubFilter(new SaturationSubFilter(-100f));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
 
@@ -1592,7 +1592,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new ColorOverlaySubFilter(100, 0.1f, 0.2f, 0.5f));
                 myFilter.addSubFilter(new ContrastSubFilter(1.9f));
                 myFilter.addSubFilter(new BrightnessSubFilter(15));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "CRUISE".equalsIgnoreCase(path)) {
@@ -1608,7 +1608,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new BrightnessSubFilter(20));
                 myFilter.addSubFilter(new ColorOverlaySubFilter(100, 0.0f, 0.0f, 0.7f));
                 myFilter.addSubFilter(new ToneCurveSubFilter(null, null, null, nativePoint));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
 
@@ -1618,7 +1618,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new SaturationSubFilter(-1.0f));
                 myFilter.addSubFilter(new ContrastSubFilter(1.7f));
                 myFilter.addSubFilter(new BrightnessSubFilter(70));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
 
@@ -1633,7 +1633,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new ContrastSubFilter(1.3f));
                 myFilter.addSubFilter(new BrightnessSubFilter(20));
                 myFilter.addSubFilter(new ToneCurveSubFilter(null, rgbPoints, null, null));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
 
@@ -1655,7 +1655,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new BrightnessSubFilter(60));
                 myFilter.addSubFilter(new VignetteSubFilter(ctx, 200));
                 myFilter.addSubFilter(new ToneCurveSubFilter(null, red, null, rgb));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
 
@@ -1670,7 +1670,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new ContrastSubFilter(1.8f));
                 myFilter.addSubFilter(new BrightnessSubFilter(8));
                 myFilter.addSubFilter(new ToneCurveSubFilter(null, nativePoint, null, null));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
 
@@ -1692,7 +1692,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new BrightnessSubFilter(5));
                 myFilter.addSubFilter(new VignetteSubFilter(ctx, 150));
                 myFilter.addSubFilter(new ToneCurveSubFilter(null, red, null, rgb));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "HAAN".equalsIgnoreCase(path)) {
@@ -1706,7 +1706,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new BrightnessSubFilter(60));
                 myFilter.addSubFilter(new VignetteSubFilter(ctx, 200));
                 myFilter.addSubFilter(new ToneCurveSubFilter(null, null, rgb, null));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
 
@@ -1717,7 +1717,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new ContrastSubFilter(1.3f));
                 myFilter.addSubFilter(new VignetteSubFilter(ctx, 100));
                 myFilter.addSubFilter(new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.1f));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "CUTE".equalsIgnoreCase(path)) {
@@ -1729,7 +1729,7 @@ public class RenderUtil {
                 com.zomato.photofilters.imageprocessors.Filter myFilter = new com.zomato.photofilters.imageprocessors.Filter();
                 myFilter.addSubFilter(new ToneCurveSubFilter(rgbKnots, null, null, null));
                 myFilter.addSubFilter(new SaturationSubFilter(1.72f));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
             }
             else if (path != null && "PURPLE".equalsIgnoreCase(path)) {
@@ -1741,7 +1741,7 @@ public class RenderUtil {
                 com.zomato.photofilters.imageprocessors.Filter myFilter = new com.zomato.photofilters.imageprocessors.Filter();
                 myFilter.addSubFilter(new ToneCurveSubFilter(rgbKnots, null, null, null));
                 myFilter.addSubFilter(new ColorOverlaySubFilter(100, 0.41f, 0.0f, 0.68f));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
 
             }
@@ -1771,7 +1771,7 @@ public class RenderUtil {
                 myFilter.addSubFilter(new ContrastSubFilter(1.5f));
                 myFilter.addSubFilter(new BrightnessSubFilter(-10));
                 myFilter.addSubFilter(new ToneCurveSubFilter(null, rgbKnots, rKnots, gKnots));
-                newBitmap = myFilter.processFilter(immutableBitmap);
+                newBitmap = myFilter.processFilter(mutableBitmap);
                 return newBitmap;
 
             }
@@ -2192,27 +2192,25 @@ public class RenderUtil {
          lightLeakBlendFilter1.setBitmap(flareImg);
         mGPUImage.setImage(actualImg);
         mGPUImage.setFilter(lightLeakBlendFilter1);
-        return ((Bitmap) mGPUImage.getBitmapWithFilterApplied(actualImg));
+        return mGPUImage.getBitmapWithFilterApplied(actualImg);
     }
 
     /**
      * Converts a 0-100 progress value to a fraction: 25 gives 0.25.
      */
     private float getAmout(int progress) {
-        float amout  = (float) ((float) progress/100.0f);
-        return   amout;
+        return (float) progress/100.0f;
     }
 
     private int getColorValue(int color) {
         // Subtracts 2^24. For example, 16777215 gives -1 and 0 gives -16777216.
-        return (int) (color - 16777216);
+        return color - 16777216;
     }
 
     /**
      * Percent to fraction: 30 gives 0.3, 50 gives 0.5.
      */
     private float getValue(int size) {
-        float val  = (float) ((float) size/100.0f);
-        return   val;
+        return (float) size/100.0f;
     }
 }

@@ -51,29 +51,29 @@ public class RulerView extends View {
      * Draws grid lines for one quadrant, stepping leftwards from the right edge.
      * When mirror is set, horizontal lines step upwards from the bottom edge.
      */
-    private void drawVerticalTicks(Canvas c, int left, int right, int top, int bottom, float spacing, boolean mirror) {
+    private void drawLeftQuadrant(Canvas c, int left, int right, int top, int bottom, float spacing, boolean mirror) {
         for (int i = 0; i <= divisions / 2; i++) {
-            horizontalPath = new Path();
+            verticalPath = new Path();
             // With left 0 this starts at right and steps left; with a non-zero left the x is
             // offset by left as well.
-            horizontalPath.moveTo(right - i * spacing + left, top);
-            horizontalPath.lineTo(right - i * spacing + left, bottom);
-            verticalPath = new Path();
+            verticalPath.moveTo(right - i * spacing + left, top);
+            verticalPath.lineTo(right - i * spacing + left, bottom);
+            horizontalPath = new Path();
             if (mirror) {
                 // The mirrored form steps from bottom + top upward, so for a quadrant starting at
                 // top 0 the first line sits on its bottom edge.
-                verticalPath.moveTo(left,
+                horizontalPath.moveTo(left,
                         bottom - i * spacing + top);
-                verticalPath.lineTo(right,
+                horizontalPath.lineTo(right,
                         bottom - i * spacing + top);
             } else {
-                verticalPath.moveTo(left,
+                horizontalPath.moveTo(left,
                         i * spacing + top);
-                verticalPath.lineTo(right,
+                horizontalPath.lineTo(right,
                         i * spacing + top);
             }
-            c.drawPath(verticalPath, thinPaint);
             c.drawPath(horizontalPath, thinPaint);
+            c.drawPath(verticalPath, thinPaint);
         }
     }
 
@@ -81,27 +81,27 @@ public class RulerView extends View {
      * Draws grid lines for one quadrant, stepping rightwards from the left edge.
      * When mirror is set, horizontal lines step upwards from the bottom edge.
      */
-    private void drawHorizontalTicks(Canvas c, int left, int right, int top, int bottom, float spacing, boolean mirror) {
+    private void drawRightQuadrant(Canvas c, int left, int right, int top, int bottom, float spacing, boolean mirror) {
         for (int i = 0; i <= divisions / 2; i++) {
-            horizontalPath = new Path();
+            verticalPath = new Path();
             // Steps rightwards from the left edge, giving divisions / 2 + 1 vertical lines
             // including both ends when the quadrant width is step * divisions / 2.
-            horizontalPath.moveTo(i * spacing + left, top);
-            horizontalPath.lineTo(i * spacing + left, bottom);
-            verticalPath = new Path();
+            verticalPath.moveTo(i * spacing + left, top);
+            verticalPath.lineTo(i * spacing + left, bottom);
+            horizontalPath = new Path();
             if (mirror) {
-                verticalPath.moveTo(left,
+                horizontalPath.moveTo(left,
                         bottom - i * spacing + top);
-                verticalPath.lineTo(right,
+                horizontalPath.lineTo(right,
                         bottom - i * spacing + top);
             } else {
-                verticalPath.moveTo(left,
+                horizontalPath.moveTo(left,
                         i * spacing + top);
-                verticalPath.lineTo(right,
+                horizontalPath.lineTo(right,
                         i * spacing + top);
             }
-            c.drawPath(verticalPath, thinPaint);
             c.drawPath(horizontalPath, thinPaint);
+            c.drawPath(verticalPath, thinPaint);
         }
     }
 
@@ -121,15 +121,15 @@ public class RulerView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Top-left quadrant: lines step left from the centre and up from the centre line.
-        drawVerticalTicks(canvas, 0, viewWidth / 2, 0,
+        drawLeftQuadrant(canvas, 0, viewWidth / 2, 0,
                 viewHeight / 2, step, true);
         // Top-right quadrant: lines step right from the centre and up from the centre line.
-        drawHorizontalTicks(canvas, viewWidth / 2, viewWidth,
+        drawRightQuadrant(canvas, viewWidth / 2, viewWidth,
                 0, viewHeight / 2, step, true);
         // Bottom-left quadrant: horizontal lines start at the centre and move down.
-        drawVerticalTicks(canvas, 0, viewWidth / 2,
+        drawLeftQuadrant(canvas, 0, viewWidth / 2,
                 viewHeight / 2, viewHeight, step, false);
-        drawHorizontalTicks(canvas, viewWidth / 2, viewWidth,
+        drawRightQuadrant(canvas, viewWidth / 2, viewWidth,
                 viewHeight / 2, viewHeight, step, false);
         // Thick centre axes are drawn last so they sit over the thin grid; the 1px offset moves
         // them just left of and above the exact centre.

@@ -76,7 +76,7 @@ public class Util {
 	 * (write) and 11 (read), and this method reports the state at the time of the call.
 	 */
 	public static boolean checkForPermissions(Activity context) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED) {
 				//do not have permission for storage
@@ -87,7 +87,7 @@ public class Util {
 						12);
 				// This inner version check always passes, because the outer one already required
 				// API 23 or higher.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 						//do not have permission for storage
@@ -129,9 +129,9 @@ public class Util {
 		Dialog progress = new Dialog(mContext);
 		progress.setContentView(R.layout.progress_lm);
 		progress.setCanceledOnTouchOutside(false);
-		ImageView IV_animate = (ImageView) progress.findViewById(R.id.camera);
-		TextView textView = (TextView) progress.findViewById(R.id.loading);
-		TextView textView_below = (TextView) progress.findViewById(R.id.loading_below);
+		ImageView IV_animate = progress.findViewById(R.id.camera);
+		TextView textView = progress.findViewById(R.id.loading);
+		TextView textView_below = progress.findViewById(R.id.loading_below);
 		textView.setText(main_loading);
 		textView_below.setText(below_loading);
 		IV_animate.setBackgroundResource(R.drawable.progress_drawable_lm);
@@ -142,7 +142,7 @@ public class Util {
 		return progress;
 	}
 
-	public static Bitmap getGlideBitmap(Context context, String fileNameFromAssets, BitmapFactory.Options options, int reqWidth, int reqHeight) {
+	public static Bitmap decodeAssetBitmap(Context context, String fileNameFromAssets, BitmapFactory.Options options, int reqWidth, int reqHeight) {
 		Bitmap selectedBitmap = null;
 		InputStream ims = null;
 		try {
@@ -189,7 +189,7 @@ public class Util {
 				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 					options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				} else {
-					if (Build.VERSION.SDK_INT == 22) {
+					if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 						options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					} else {
 						options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -238,7 +238,7 @@ public class Util {
 	 * @param mContext
 	 * @return
 	 */
-	public static boolean getBooleanValueFromSharedPref(Context mContext) {
+	public static boolean isToolbarColorAnimateOn(Context mContext) {
 		boolean gen = false;
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
 		if (sharedPref != null) {
@@ -264,7 +264,7 @@ public class Util {
 				/**
 				 * check toggle preference
 				 */
-				boolean toolbar_color_animate = Util.getBooleanValueFromSharedPref(mContext);
+				boolean toolbar_color_animate = Util.isToolbarColorAnimateOn(mContext);
 				if (toolbar_color_animate) {
 					//Changing the toolbar color and also the statusbar color
 					updateWithPaletteFromBitmap(gen, mActionBar, window, mActivity);
@@ -310,7 +310,7 @@ public class Util {
 				// toolbarColor to toColor.
 				int blendedToolbar = blendColors(fromColor, toColor, fraction);
 
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					window.setStatusBarColor(blendedToolbar);
 				}
 
@@ -329,11 +329,11 @@ public class Util {
 		 * Task and Description Util
 		 */
 		ActivityManager.TaskDescription taskDesc = null;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			taskDesc = new ActivityManager.TaskDescription("LayerMask", gen, toolbarColor);
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mActivity.setTaskDescription(taskDesc);
 		}
 	}
@@ -493,7 +493,7 @@ public class Util {
 		int densityKey;
 		String densityPreferences = "1";
 		String previewDensityPreferences = "5";
-		Bitmap dummyFromGPU;
+		Bitmap baseLayerBitmap;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inScaled = false;
 		options.inJustDecodeBounds = false;
@@ -525,8 +525,8 @@ public class Util {
 				} else {
 					// This decodes the full base image only to read its dimensions. The bitmap is
 					// not drawn.
-					dummyFromGPU = BitmapFactory.decodeFile(baseLayerPath, options);
-					WidthHeightCalc calcObject = resizeImgForMemory(dummyFromGPU, imgSquareSize);
+					baseLayerBitmap = BitmapFactory.decodeFile(baseLayerPath, options);
+					WidthHeightCalc calcObject = resizeImgForMemory(baseLayerBitmap, imgSquareSize);
 					Log.e("Print sam width:", "" + calcObject.getWidth());
 					Log.e("Print sam height:", "" + calcObject.getHeight());
 					reqWidth = calcObject.getWidth();
@@ -621,8 +621,8 @@ public class Util {
 											reqWidth = sample.getFitWidth();
 											reqHeight = sample.getFitHeight();
 										} else {
-											dummyFromGPU = BitmapFactory.decodeFile(baseLayerPath, options);
-											WidthHeightCalc calcObject = resizeImgForMemory(dummyFromGPU, imgSquareSize);
+											baseLayerBitmap = BitmapFactory.decodeFile(baseLayerPath, options);
+											WidthHeightCalc calcObject = resizeImgForMemory(baseLayerBitmap, imgSquareSize);
 											reqWidth = calcObject.getWidth();
 											reqHeight = calcObject.getHeight();
 											sample.setFitHeight(calcObject.getHeight());
@@ -674,8 +674,8 @@ public class Util {
 											reqWidth = sample.getFitWidth();
 											reqHeight = sample.getFitHeight();
 										} else {
-											dummyFromGPU = BitmapFactory.decodeFile(baseLayerPath, options);
-											WidthHeightCalc calcObject = resizeImgForMemory(dummyFromGPU, imgSquareSize);
+											baseLayerBitmap = BitmapFactory.decodeFile(baseLayerPath, options);
+											WidthHeightCalc calcObject = resizeImgForMemory(baseLayerBitmap, imgSquareSize);
 											reqWidth = calcObject.getWidth();
 											reqHeight = calcObject.getHeight();
 											sample.setFitHeight(calcObject.getHeight());
@@ -713,9 +713,9 @@ public class Util {
 
 		// Every layer is drawn into a fresh ARGB_8888 canvas of the required size. reqWidth and
 		// reqHeight must both be positive or createBitmap throws.
-		Rect trackND = new Rect(0, 0, reqWidth, reqHeight);
+		Rect canvasRect = new Rect(0, 0, reqWidth, reqHeight);
 		Bitmap mBitmap;
-		mBitmap = Bitmap.createBitmap(trackND.width(), trackND.height(), Bitmap.Config.ARGB_8888);
+		mBitmap = Bitmap.createBitmap(canvasRect.width(), canvasRect.height(), Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(mBitmap);
 
@@ -731,7 +731,7 @@ public class Util {
 				// isOriginalLoad is false for previews, which lets analyzeAndAddLayers reuse the
 				// cached per-layer bitmap instead of decoding the source again.
 				if (objLo != null && objLo.isVisible()) {
-					analyzeAndAddLayers(mContext, objLo, trackND, options, mBitmap, canvas,
+					analyzeAndAddLayers(mContext, objLo, canvasRect, options, mBitmap, canvas,
 							mActivity, isBitmapReloadneeded, false, isFullView);
 				}
 			}
@@ -778,7 +778,7 @@ public class Util {
 		int densityKey;
 		String densityPreferences;
 		int reqHeight = 512;
-		Bitmap dummyFromGPU;
+		Bitmap baseLayerBitmap;
 		int reqWidth = 512;
 		// When no preferences are available, the 512x512 initial values are used as they are.
 		if (sharedPref != null) {
@@ -792,31 +792,31 @@ public class Util {
 				if (baseLayerPath != null && !"".equalsIgnoreCase(baseLayerPath)) {
 					Log.e("UTIL", "DOWNLOAD :" + "Fit width:" + sample.getFitWidth() +
 							" :: " + "Fit height:" + sample.getFitHeight());
-					dummyFromGPU = BitmapFactory.decodeFile(baseLayerPath, options);
+					baseLayerBitmap = BitmapFactory.decodeFile(baseLayerPath, options);
 					// Large bases are shrunk in the download: if either side is over 4096 the
 					// output is 20% of the original, and if either side is over 2048 it is 50%.
 					// Example: 5000x3000 becomes 1000x600, and 3000x2000 becomes 1500x1000.
-					if (dummyFromGPU != null && (dummyFromGPU.getWidth() > 4096
-							|| dummyFromGPU.getHeight() > 4096)) {
-						reqWidth = (int) (dummyFromGPU.getWidth() * (0.2f));
-						reqHeight = (int) (dummyFromGPU.getHeight() * (0.2f));
-					} else if (dummyFromGPU != null && (dummyFromGPU.getWidth() > 2048
-							|| dummyFromGPU.getHeight() > 2048)) {
-						reqWidth = (int) (dummyFromGPU.getWidth() * (0.5f));
-						reqHeight = (int) (dummyFromGPU.getHeight() * (0.5f));
+					if (baseLayerBitmap != null && (baseLayerBitmap.getWidth() > 4096
+							|| baseLayerBitmap.getHeight() > 4096)) {
+						reqWidth = (int) (baseLayerBitmap.getWidth() * (0.2f));
+						reqHeight = (int) (baseLayerBitmap.getHeight() * (0.2f));
+					} else if (baseLayerBitmap != null && (baseLayerBitmap.getWidth() > 2048
+							|| baseLayerBitmap.getHeight() > 2048)) {
+						reqWidth = (int) (baseLayerBitmap.getWidth() * (0.5f));
+						reqHeight = (int) (baseLayerBitmap.getHeight() * (0.5f));
 					} else {
-						if (dummyFromGPU != null) {
-							reqWidth = dummyFromGPU.getWidth();
-							reqHeight = dummyFromGPU.getHeight();
+						if (baseLayerBitmap != null) {
+							reqWidth = baseLayerBitmap.getWidth();
+							reqHeight = baseLayerBitmap.getHeight();
 						} else {
 							reqWidth = 512;
 							reqHeight = 512;
 						}
 					}
-					if (dummyFromGPU != null) {
+					if (baseLayerBitmap != null) {
 						// Caches the same 512-bounded fit size as the preview path, which reuses
 						// this cache entry.
-						WidthHeightCalc fit = resizeImgForMemory(dummyFromGPU, 512);
+						WidthHeightCalc fit = resizeImgForMemory(baseLayerBitmap, 512);
 						sample.setFitHeight(fit.getHeight());
 						sample.setFitWidth(fit.getWidth());
 						sample.setPngPathToFitSaved(baseLayerPath);
@@ -869,27 +869,27 @@ public class Util {
 						if (baseLayerPath != null && !"".equalsIgnoreCase(baseLayerPath)) {
 							Log.e("UTIL", "DOWNLOAD :" + "Fit width:" + sample.getFitWidth() +
 									" :: " + "Fit height:" + sample.getFitHeight());
-							dummyFromGPU = BitmapFactory.decodeFile(baseLayerPath, options);
-							if (dummyFromGPU != null && (dummyFromGPU.getWidth() > 4096
-									|| dummyFromGPU.getHeight() > 4096)) {
-								reqWidth = (int) (dummyFromGPU.getWidth() * (0.2f));
-								reqHeight = (int) (dummyFromGPU.getHeight() * (0.2f));
+							baseLayerBitmap = BitmapFactory.decodeFile(baseLayerPath, options);
+							if (baseLayerBitmap != null && (baseLayerBitmap.getWidth() > 4096
+									|| baseLayerBitmap.getHeight() > 4096)) {
+								reqWidth = (int) (baseLayerBitmap.getWidth() * (0.2f));
+								reqHeight = (int) (baseLayerBitmap.getHeight() * (0.2f));
 
-							} else if (dummyFromGPU != null && (dummyFromGPU.getWidth() > 2048
-									|| dummyFromGPU.getHeight() > 2048)) {
-								reqWidth = (int) (dummyFromGPU.getWidth() * (0.5f));
-								reqHeight = (int) (dummyFromGPU.getHeight() * (0.5f));
+							} else if (baseLayerBitmap != null && (baseLayerBitmap.getWidth() > 2048
+									|| baseLayerBitmap.getHeight() > 2048)) {
+								reqWidth = (int) (baseLayerBitmap.getWidth() * (0.5f));
+								reqHeight = (int) (baseLayerBitmap.getHeight() * (0.5f));
 							} else {
-								if (dummyFromGPU != null) {
-									reqWidth = dummyFromGPU.getWidth();
-									reqHeight = dummyFromGPU.getHeight();
+								if (baseLayerBitmap != null) {
+									reqWidth = baseLayerBitmap.getWidth();
+									reqHeight = baseLayerBitmap.getHeight();
 								} else {
 									reqWidth = 512;
 									reqHeight = 512;
 								}
 							}
-							if (dummyFromGPU != null) {
-								WidthHeightCalc fit = resizeImgForMemory(dummyFromGPU, 512);
+							if (baseLayerBitmap != null) {
+								WidthHeightCalc fit = resizeImgForMemory(baseLayerBitmap, 512);
 								sample.setFitHeight(fit.getHeight());
 								sample.setFitWidth(fit.getWidth());
 								sample.setPngPathToFitSaved(baseLayerPath);
@@ -909,10 +909,10 @@ public class Util {
 		}
 
 
-		Rect trackND = new Rect(0, 0, reqWidth, reqHeight);
+		Rect canvasRect = new Rect(0, 0, reqWidth, reqHeight);
 
 		Bitmap mBitmap;
-		mBitmap = Bitmap.createBitmap(trackND.width(), trackND.height(), Bitmap.Config.ARGB_8888);
+		mBitmap = Bitmap.createBitmap(canvasRect.width(), canvasRect.height(), Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(mBitmap);
 
@@ -926,7 +926,7 @@ public class Util {
 				if (objLo != null && objLo.isVisible()) {
 					// Passing isOriginalLoad=true makes png layers decode again from file, so the
 					// export is not built from the smaller cached preview bitmap.
-					analyzeAndAddLayers(mContext, objLo, trackND, options, mBitmap, canvas,
+					analyzeAndAddLayers(mContext, objLo, canvasRect, options, mBitmap, canvas,
 							mActivity, isBitmapReloadneeded, true, isFullView);
 				}
 			}
@@ -1164,7 +1164,7 @@ public class Util {
 	}
 
 	public static boolean analyzeAndAddLayers(Context mContext, LayerObject objLo,
-											  Rect trackND, BitmapFactory.Options options, Bitmap mBitmap,
+											  Rect canvasRect, BitmapFactory.Options options, Bitmap mBitmap,
 											  Canvas canvas, Activity mActivity, boolean isBitmapReloadneeded,
 											  boolean isOriginalLoad, boolean isFullView) {
 		Bitmap tempBitmap = null;
@@ -1197,9 +1197,9 @@ public class Util {
 						// Full view stretches the png to the exact canvas size. Otherwise only the
 						// longer side is fitted to the canvas width and the aspect ratio is kept.
 						if (isFullView) {
-							tempBitmap = getResizedBitmap(parent, trackND.width(), trackND.height());
+							tempBitmap = getResizedBitmap(parent, canvasRect.width(), canvasRect.height());
 						} else {
-							tempBitmap = getResizedBitmap(parent, trackND.width());
+							tempBitmap = getResizedBitmap(parent, canvasRect.width());
 						}
 					}
 				}
@@ -1210,9 +1210,9 @@ public class Util {
 				parent = BitmapFactory.decodeFile(objLo.getPngPath(), options);
 				if (parent != null) {
 					if (isFullView) {
-						tempBitmap = getResizedBitmap(parent, trackND.width(), trackND.height());
+						tempBitmap = getResizedBitmap(parent, canvasRect.width(), canvasRect.height());
 					} else {
-						tempBitmap = getResizedBitmap(parent, trackND.width());
+						tempBitmap = getResizedBitmap(parent, canvasRect.width());
 					}
 				}
 				objLo.setLoadedPng(tempBitmap);
@@ -1227,7 +1227,7 @@ public class Util {
 			/**
 			 * Padding percentage h here
 			 */
-			int streachPer = getPercentage(trackND.height(), objLo.getPaddingPercent());
+			int streachPer = getPercentage(canvasRect.height(), objLo.getPaddingPercent());
 			Log.e("Util", "Image Size width :" + tempBitmap.getWidth() + " Height is :" +
 					tempBitmap.getHeight() + " and fit perc :" + streachPer);
 			Bitmap pickResizedBitmap;
@@ -1274,10 +1274,10 @@ public class Util {
 				"text".equalsIgnoreCase(objLo.getForeType())) {
 			//If text then getTextValue();
 			if (objLo.getTextValue() != null && !"".equalsIgnoreCase(objLo.getTextValue())) {
-				tempBitmap = drawTextToBitmap(mContext, trackND, objLo.getTextValue(),
+				tempBitmap = drawTextToBitmap(mContext, canvasRect, objLo.getTextValue(),
 						objLo.getForegroundColor(),
 						objLo.getFontType(), objLo.isShadowAllowed(), objLo.getFontStyle());
-				int streachPer = getPercentage(trackND.height(), objLo.getPaddingPercent());
+				int streachPer = getPercentage(canvasRect.height(), objLo.getPaddingPercent());
 				Bitmap pickResizedBitmap1 = ScalingUtilities.createScaledBitmap(tempBitmap, streachPer, streachPer, ScalingUtilities.ScalingLogic.FIT);
 				Bitmap rotatedBitmap = rotateBitmap(pickResizedBitmap1, objLo.getRotateAngle());
 				/**
@@ -1317,8 +1317,8 @@ public class Util {
 				if (objLo.iscutorcrop()) {
 					tempBitmap = BitmapFactory.decodeFile(objLo.getSvgPath(), options);
 				} else {
-					tempBitmap = getGlideBitmap(mContext, "clipart/" + objLo.getSvgPath(),
-							options, trackND.width(), trackND.height());
+					tempBitmap = decodeAssetBitmap(mContext, "clipart/" + objLo.getSvgPath(),
+							options, canvasRect.width(), canvasRect.height());
 				}
 				if (tempBitmap != null) {
 					Bitmap mutableBitmap = tempBitmap.copy(tempBitmap.getConfig(), true);
@@ -1332,7 +1332,7 @@ public class Util {
 					/**
 					 * Padding percentage here
 					 */
-					int streachPer = getPercentage(trackND.height(), objLo.getPaddingPercent());
+					int streachPer = getPercentage(canvasRect.height(), objLo.getPaddingPercent());
 					Bitmap pickResizedBitmap1 = ScalingUtilities.createScaledBitmap(newBitmap, streachPer, streachPer, ScalingUtilities.ScalingLogic.FIT);
 					Bitmap rotatedBitmap = rotateBitmap(pickResizedBitmap1, objLo.getRotateAngle());
 					/**
@@ -1373,8 +1373,8 @@ public class Util {
 				if (objLo.iscutorcrop()) {
 					tempBitmap = BitmapFactory.decodeFile(objLo.getSvgPath(), options);
 				} else {
-					tempBitmap = getGlideBitmap(mContext, "mask_lm/" +
-							objLo.getSvgPath(), options, trackND.width(), trackND.height());
+					tempBitmap = decodeAssetBitmap(mContext, "mask_lm/" +
+							objLo.getSvgPath(), options, canvasRect.width(), canvasRect.height());
 				}
 				if (tempBitmap != null) {
 					// Mask assets with "_LayerMask" in their path keep their own colors. All
@@ -1383,7 +1383,7 @@ public class Util {
 						/***
 						 * IF Transparent
 						 */
-						int streachPer = getPercentage(trackND.height(), objLo.getPaddingPercent());
+						int streachPer = getPercentage(canvasRect.height(), objLo.getPaddingPercent());
 						Bitmap pickResizedBitmap1 = ScalingUtilities.createScaledBitmap(tempBitmap, streachPer, streachPer, ScalingUtilities.ScalingLogic.FIT);
 						Bitmap rotatedBitmap = rotateBitmap(pickResizedBitmap1, objLo.getRotateAngle());
 						/**
@@ -1426,7 +1426,7 @@ public class Util {
 						/**
 						 * Padding percentage here
 						 */
-						int streachPer = getPercentage(trackND.height(), objLo.getPaddingPercent());
+						int streachPer = getPercentage(canvasRect.height(), objLo.getPaddingPercent());
 						Bitmap pickResizedBitmap1 = ScalingUtilities.createScaledBitmap(newBitmap, streachPer, streachPer, ScalingUtilities.ScalingLogic.FIT);
 						Bitmap rotatedBitmap = rotateBitmap(pickResizedBitmap1, objLo.getRotateAngle());
 						/**
@@ -1467,14 +1467,14 @@ public class Util {
 				if (objLo.iscutorcrop()) {
 					tempBitmap = BitmapFactory.decodeFile(objLo.getSvgPath(), options);
 				} else {
-					tempBitmap = getGlideBitmap(mContext, "coloricons/" +
-							objLo.getSvgPath(), options, trackND.width(), trackND.height());
+					tempBitmap = decodeAssetBitmap(mContext, "coloricons/" +
+							objLo.getSvgPath(), options, canvasRect.width(), canvasRect.height());
 				}
 				if (tempBitmap != null) {
 					/**
 					 * Padding percentage here
 					 */
-					int streachPer = getPercentage(trackND.height(), objLo.getPaddingPercent());
+					int streachPer = getPercentage(canvasRect.height(), objLo.getPaddingPercent());
 					Bitmap pickResizedBitmap1 = ScalingUtilities.createScaledBitmap(tempBitmap, streachPer, streachPer, ScalingUtilities.ScalingLogic.FIT);
 					Bitmap rotatedBitmap = rotateBitmap(pickResizedBitmap1, objLo.getRotateAngle());
 					/**
@@ -1516,7 +1516,7 @@ public class Util {
 		if (tempBitmap != null && mActivity != null && isBitmapReloadneeded) {
 			View viewToLoad = mActivity.findViewById(objLo.getLayerNo());
 			if (viewToLoad != null) {
-				ImageView imageView = (ImageView) viewToLoad.findViewById(R.id.drag_handle);
+				ImageView imageView = viewToLoad.findViewById(R.id.drag_handle);
 				if (imageView != null) {
 					imageView.setImageBitmap(tempBitmap);
 				}
@@ -1555,12 +1555,12 @@ public class Util {
 	}
 
 	private static Bitmap processImageAdjustments(Bitmap bitmapToProcess,
-												  LayerObject itemLeak, Context mContext) {
+												  LayerObject layerObject, Context mContext) {
 		Bitmap adjustedBitmap = null;
 		if (renderUtil == null) {
 			renderUtil = new RenderUtil(mContext);
 		}
-		adjustedBitmap = renderUtil.getFilteredBitmap(itemLeak, bitmapToProcess, mContext);
+		adjustedBitmap = renderUtil.getFilteredBitmap(layerObject, bitmapToProcess, mContext);
 		return adjustedBitmap;
 	}
 
@@ -1627,10 +1627,10 @@ public class Util {
 	 *
 	 * @param mContext
 	 * @param objLo
-	 * @param trackND
+	 * @param canvasRect
 	 * @return
 	 */
-	public static Bitmap generateEachLayerPic(Context mContext, LayerObject objLo, Rect trackND) {
+	public static Bitmap generateEachLayerPic(Context mContext, LayerObject objLo, Rect canvasRect) {
 		Bitmap tempBitmap = null;
 		Bitmap parent = null;
 		//Opacity
@@ -1642,7 +1642,7 @@ public class Util {
 		options.inDither = false;
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		Bitmap mBitmap;
-		mBitmap = Bitmap.createBitmap(trackND.width(), trackND.height(), Bitmap.Config.ARGB_8888);
+		mBitmap = Bitmap.createBitmap(canvasRect.width(), canvasRect.height(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(mBitmap);
 		if (objLo.getForeType() != null && !"".equalsIgnoreCase(objLo.getForeType()) &&
 				"png".equalsIgnoreCase(objLo.getForeType()) && objLo.getPngPath() != null) {
@@ -1667,7 +1667,7 @@ public class Util {
 				/**
 				 * Padding percentage h here
 				 */
-				final int perHeight = getPercentage(trackND.height(), objLo.getPaddingPercent());
+				final int perHeight = getPercentage(canvasRect.height(), objLo.getPaddingPercent());
 				Bitmap pickResizedBitmap = ScalingUtilities.createScaledBitmap(loadedLayerPng, perHeight, perHeight, ScalingUtilities.ScalingLogic.FIT);
 				tempBitmap = rotateBitmap(pickResizedBitmap, objLo.getRotateAngle());
 				centreTheBitmapImage(objLo, canvas, mBitmap, tempBitmap, paint, objLo.isShadowAllowed());
@@ -1676,13 +1676,13 @@ public class Util {
 				"text".equalsIgnoreCase(objLo.getForeType())) {
 			//If text then getTextValue();
 			if (objLo.getTextValue() != null && !"".equalsIgnoreCase(objLo.getTextValue())) {
-				tempBitmap = drawTextToBitmap(mContext, trackND, objLo.getTextValue(),
+				tempBitmap = drawTextToBitmap(mContext, canvasRect, objLo.getTextValue(),
 						objLo.getForegroundColor(),
 						objLo.getFontType(), objLo.isShadowAllowed(), objLo.getFontStyle());
 				/**
 				 * Padding percentage h here
 				 */
-				final int perHeight = getPercentage(trackND.height(), objLo.getPaddingPercent());
+				final int perHeight = getPercentage(canvasRect.height(), objLo.getPaddingPercent());
 				tempBitmap = ScalingUtilities.createScaledBitmap(tempBitmap, perHeight, perHeight, ScalingUtilities.ScalingLogic.FIT);
 				tempBitmap = rotateBitmap(tempBitmap, objLo.getRotateAngle());
 				centreTheBitmapImage(objLo, canvas, mBitmap, tempBitmap, paint, objLo.isShadowAllowed());
@@ -1694,8 +1694,8 @@ public class Util {
 				if (objLo.iscutorcrop()) {
 					tempBitmap = BitmapFactory.decodeFile(objLo.getSvgPath(), options);
 				} else {
-					tempBitmap = getGlideBitmap(mContext, "clipart/" +
-							objLo.getSvgPath(), options, trackND.width(), trackND.height());
+					tempBitmap = decodeAssetBitmap(mContext, "clipart/" +
+							objLo.getSvgPath(), options, canvasRect.width(), canvasRect.height());
 				}
 				if (tempBitmap != null) {
 					Bitmap mutableBitmap = tempBitmap.copy(tempBitmap.getConfig(), true);
@@ -1708,7 +1708,7 @@ public class Util {
 					/**
 					 * Padding percentage here
 					 */
-					final int perHeight = getPercentage(trackND.height(), objLo.getPaddingPercent());
+					final int perHeight = getPercentage(canvasRect.height(), objLo.getPaddingPercent());
 					Bitmap pickResizedBitmap = ScalingUtilities.createScaledBitmap(newBitmap, perHeight, perHeight, ScalingUtilities.ScalingLogic.FIT);
 					tempBitmap = rotateBitmap(pickResizedBitmap, objLo.getRotateAngle());
 					centreTheBitmapImage(objLo, canvas, mBitmap, tempBitmap, paint, objLo.isShadowAllowed());
@@ -1722,15 +1722,15 @@ public class Util {
 				if (objLo.iscutorcrop()) {
 					tempBitmap = BitmapFactory.decodeFile(objLo.getSvgPath(), options);
 				} else {
-					tempBitmap = getGlideBitmap(mContext, "mask_lm/" +
-							objLo.getSvgPath(), options, trackND.width(), trackND.height());
+					tempBitmap = decodeAssetBitmap(mContext, "mask_lm/" +
+							objLo.getSvgPath(), options, canvasRect.width(), canvasRect.height());
 				}
 				if (tempBitmap != null) {
 					if (objLo.getSvgPath().contains("_" + "LayerMask")) {
 						/***
 						 * IF Transparent
 						 */
-						final int perHeight = getPercentage(trackND.height(), objLo.getPaddingPercent());
+						final int perHeight = getPercentage(canvasRect.height(), objLo.getPaddingPercent());
 						Bitmap pickResizedBitmap = ScalingUtilities.createScaledBitmap(tempBitmap, perHeight, perHeight, ScalingUtilities.ScalingLogic.FIT);
 						Bitmap rotatedBitmap = rotateBitmap(pickResizedBitmap, objLo.getRotateAngle());
 						/**
@@ -1756,7 +1756,7 @@ public class Util {
 						/**
 						 * Padding percentage here
 						 */
-						final int perHeight = getPercentage(trackND.height(), objLo.getPaddingPercent());
+						final int perHeight = getPercentage(canvasRect.height(), objLo.getPaddingPercent());
 						Bitmap pickResizedBitmap = ScalingUtilities.createScaledBitmap(newBitmap, perHeight, perHeight, ScalingUtilities.ScalingLogic.FIT);
 						Bitmap rotatedBitmap = rotateBitmap(pickResizedBitmap, objLo.getRotateAngle());
 						/**
@@ -1781,14 +1781,14 @@ public class Util {
 				if (objLo.iscutorcrop()) {
 					tempBitmap = BitmapFactory.decodeFile(objLo.getSvgPath(), options);
 				} else {
-					tempBitmap = getGlideBitmap(mContext, "coloricons/" +
-							objLo.getSvgPath(), options, trackND.width(), trackND.height());
+					tempBitmap = decodeAssetBitmap(mContext, "coloricons/" +
+							objLo.getSvgPath(), options, canvasRect.width(), canvasRect.height());
 				}
 				if (tempBitmap != null) {
 					/**
 					 * Padding percentage here
 					 */
-					final int perHeight = getPercentage(trackND.height(), objLo.getPaddingPercent());
+					final int perHeight = getPercentage(canvasRect.height(), objLo.getPaddingPercent());
 					Bitmap pickResizedBitmap = ScalingUtilities.createScaledBitmap(tempBitmap, perHeight, perHeight, ScalingUtilities.ScalingLogic.FIT);
 					tempBitmap = rotateBitmap(pickResizedBitmap, objLo.getRotateAngle());
 					centreTheBitmapImage(objLo, canvas, mBitmap, tempBitmap, paint, objLo.isShadowAllowed());
@@ -1936,18 +1936,18 @@ public class Util {
 		try {
 			ExifInterface exif;
 			exif = new ExifInterface(pathImage);
-			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 			Log.d("EXIF", "Exif: " + orientation);
 			Matrix matrix = new Matrix();
 			// EXIF orientations 6, 3 and 8 are turned into 90°, 180° and 270° rotations. Any other
 			// value, including a missing tag, gives the identity matrix.
-			if (orientation == 6) {
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				matrix.postRotate(90);
 				Log.d("EXIF", "Exif: " + orientation);
-			} else if (orientation == 3) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				matrix.postRotate(180);
 				Log.d("EXIF", "Exif: " + orientation);
-			} else if (orientation == 8) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				matrix.postRotate(270);
 				Log.d("EXIF", "Exif: " + orientation);
 			}
@@ -1958,17 +1958,17 @@ public class Util {
 
 		try {
 			//compressed image saved in folder "Download/LayerMask" and read back
-			File sddirb = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "LayerMask/");
-			if (!sddirb.exists())
-				sddirb.mkdirs();
-			File fileb = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "LayerMask/dummy.png");
-			OutputStream out = new FileOutputStream(fileb);
+			File layerMaskDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "LayerMask/");
+			if (!layerMaskDir.exists())
+				layerMaskDir.mkdirs();
+			File dummyFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "LayerMask/dummy.png");
+			OutputStream out = new FileOutputStream(dummyFile);
 			// For PNG the quality value 85 is ignored, because PNG is lossless. The file
 			// round-trip only re-encodes the image.
 			scaledBitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
 			// The bitmap is read back before the stream is flushed and closed.
-			compressedBitmap = BitmapFactory.decodeFile(sddirb.getPath() + "/dummy.png");
-			fileb.delete();
+			compressedBitmap = BitmapFactory.decodeFile(layerMaskDir.getPath() + "/dummy.png");
+			dummyFile.delete();
 			out.flush();
 			out.close();
 		} catch (Exception e) {
@@ -2593,8 +2593,7 @@ public class Util {
 		// The list comes from Arrays.asList, so it has a fixed size. add and remove throw
 		// UnsupportedOperationException.
 		if (names != null) {
-			List<String> fromAssetsList = Arrays.asList(names);
-			return fromAssetsList;
+			return Arrays.asList(names);
 		}
 		return null;
 	}
@@ -2867,8 +2866,7 @@ public class Util {
 			Filter object = null;
 			if (key != null && !"".equalsIgnoreCase(key)) {
 				//Convert to Filter object
-				HashMap<Integer, String> dummy = pmap.get(key);
-				object = new Filter(key, dummy);
+				object = new Filter(key, pmap.get(key));
 				presetList.add(object);
 			}
 		}
