@@ -29,7 +29,6 @@ public class Query {
     private final List<Direction> orderDirections = new ArrayList<>();
     private final List<String> whereFields = new ArrayList<>();
     private final List<Object> whereValues = new ArrayList<>();
-    private boolean hasCursor;
     private DocumentSnapshot cursor;
     private long limit = -1;
 
@@ -43,7 +42,6 @@ public class Query {
         q.orderDirections.addAll(orderDirections);
         q.whereFields.addAll(whereFields);
         q.whereValues.addAll(whereValues);
-        q.hasCursor = hasCursor;
         q.cursor = cursor;
         q.limit = limit;
         return q;
@@ -74,7 +72,6 @@ public class Query {
             throw new NullPointerException("startAfter was given no document");
         }
         Query q = copy();
-        q.hasCursor = true;
         q.cursor = document;
         return q;
     }
@@ -121,7 +118,7 @@ public class Query {
             if (limit >= 0 && result.size() >= limit) {
                 break;
             }
-            if (!hasCursor || order.compare(doc, cursor) > 0) {
+            if (cursor == null || order.compare(doc, cursor) > 0) {
                 result.add(doc);
             }
         }
